@@ -150,7 +150,7 @@ public final class AnimatedSprite {
                     x1 = pt[0];
                     y1 = pt[1];
                 }
-                GraphicsUtil.drawRotatedRegion(g, data.image, xPos + x1, yPos + y1, imgX, imgY, imgW, imgH, orientation, 20);
+                GraphicsUtil.drawRegion(g, data.image, xPos + x1, yPos + y1, imgX, imgY, imgW, imgH, orientation, 20);
                 offset += 4;
             }
             if (!paused) {

@@ -12,7 +12,7 @@ public final class GameScreen {
     private Image noteImage;//音符图片
     private SpriteSheet noteSprite; //音符精灵
     private NoteTrack note[]; //音符精灵sprite点阵
-    private AnimationPlayer ef[]; //音符精灵点阵精灵播放器
+    private AnimatedSprite ef[]; //音符精灵点阵精灵播放器
     private int locknumarray[]; //空闲音符位置的数组
     private int[] comboPosX = {41,120,199,41,120,199,41,120,199};
     private int[] comboPosY = {121,121,121,201,201,201,281,281,281};
@@ -28,13 +28,13 @@ public final class GameScreen {
     private SpriteSheet back1sp; //游戏背景的spriteanimation 数据
     private SpriteSheet kuang;
     private SpriteSheet jindusp;  //进度条运动点精灵
-    private AnimationPlayer backAp; //游戏背景的spriteanimation
-    private AnimationPlayer jinduAp; //进度条animationplayer
-    private AnimationPlayer[] kuangAps; //框框的精灵播放器
+    private AnimatedSprite backAp; //游戏背景的spriteanimation
+    private AnimatedSprite jinduAp; //进度条animationplayer
+    private AnimatedSprite[] kuangAps; //框框的精灵播放器
     private Image backupImages[];//备用的游戏场景图片
     private Image readyGoImage;
     private SpriteSheet goSp;
-    private AnimationPlayer goAp; //ready go精灵
+    private AnimatedSprite goAp; //ready go精灵
     private byte backupXuHao;
     private int songId;
     private int songTimes;      //出音符的间隔
@@ -92,7 +92,7 @@ public final class GameScreen {
     private Image loadingtiao;
     private Image loadingback;
     private SpriteSheet lj; //加载精灵
-    private AnimationPlayer lapp; //加载精灵player
+    private AnimatedSprite lapp; //加载精灵player
     private Image overkuang;
     private Image _V;
     private Image lose;
@@ -224,9 +224,9 @@ public final class GameScreen {
                     backupXuHao = (byte) ArrayTransform.random(3);
                     kuangImage = ArrayTransform.loadImage("image/kuang");
                     kuang = new SpriteSheet("/sprite/kuang.sprite", kuangImage);
-                    kuangAps = new AnimationPlayer[9];
+                    kuangAps = new AnimatedSprite[9];
                     for (int i = 0; i < kuangAps.length; i++) {
-                        kuangAps[i] = new AnimationPlayer(kuang);
+                        kuangAps[i] = new AnimatedSprite(kuang);
                         kuangAps[i].setAction(0);
                         kuangAps[i].setPosition(comboPosX[i],comboPosY[i]);
                     }
@@ -261,7 +261,7 @@ public final class GameScreen {
                     //游戏开始前的ready go图片，在这里load进来
                     readyGoImage = ArrayTransform.loadImage("image/readygo");
                     goSp = new SpriteSheet("/sprite/go.sprite", readyGoImage);
-                    goAp = new AnimationPlayer(goSp);
+                    goAp = new AnimatedSprite(goSp);
                     goAp.setAction(0);
                     goAp.setActive(false);
 
@@ -277,7 +277,7 @@ public final class GameScreen {
                         jslock[i] = false;
                     }
 
-                    xjlock = new boolean[11];
+                    xjlock = new boolean[12];
                     for (int i = 0; i < xjlock.length; i++) {
                         xjlock[i] = false;
                     }
@@ -316,7 +316,7 @@ public final class GameScreen {
                     loadingtiao = ArrayTransform.loadImage("image/loadingtiao");
                     loading = ArrayTransform.loadImage("image/loading");
                     lj = new SpriteSheet("/sprite/loading.sprite", loading);
-                    lapp = new AnimationPlayer(lj);
+                    lapp = new AnimatedSprite(lj);
                     lapp.setPosition(13, 75);
                     loadingback = ArrayTransform.loadImage("image/loadingback");
                     break;
@@ -351,7 +351,7 @@ public final class GameScreen {
                     break;
             }
         }
-        gi.setScreen(screenCode);
+        gi.enterScreen(screenCode);
     }
 
     private Image yesNoImage; //游戏问答文字的图片
@@ -760,14 +760,14 @@ public final class GameScreen {
         if (currentScroll != 0) {
             GraphicsUtil.drawRegion(g, arrowA, 90, 260 - bounce, arrowA.getWidth() >> 1, 0, arrowA.getWidth() >> 1, arrowA.getHeight(), (byte) 5, 24);
         }
-        if (currentScroll < gi.pageLines[gi.scrollOffset].length * Fonts.lineHeight - gi.lineSpacing) {
+        if (currentScroll < gi.pageLines[gi.scrollOffset].length * MainCanvas.fontHeight - gi.lineSpacing) {
             GraphicsUtil.drawRegion(g, arrowA, 160, bounce + 260, arrowA.getWidth() >> 1, 0, arrowA.getWidth() >> 1, arrowA.getHeight(), (byte) 7, 24);
         }
 
         g.setClip(gi.areaTop, gi.areaBottom, gi.textWidth, gi.lineSpacing);
         for (int i = 0; i < gi.pageLines[gi.scrollOffset].length; i++) {
-            int top = gi.areaRight + Fonts.lineHeight * i - currentScroll;
-            if (top >= gi.areaBottom && top <= gi.areaBottom + gi.lineSpacing - Fonts.lineHeight) {
+            int top = gi.areaRight + MainCanvas.fontHeight * i - currentScroll;
+            if (top >= gi.areaBottom && top <= gi.areaBottom + gi.lineSpacing - MainCanvas.fontHeight) {
                 GraphicsUtil.drawText(g,
                 		gi.pageLines[gi.scrollOffset][i],
                 		gi.areaLeft,
@@ -828,13 +828,13 @@ public final class GameScreen {
 
     public final void draw(Graphics g) {
         this.g = g;
-        if (this.g.getFont() != Fonts.font) {
-            this.g.setFont(Fonts.font);
+        if (this.g.getFont() != MainCanvas.font) {
+            this.g.setFont(MainCanvas.font);
         }
         GraphicsUtil.fillRect(this.g, 0, 0, 240, 320, 0);
         if (clickCounter) { //暂停状态
             GraphicsUtil.fillRect(this.g, 0, 0, 240, 320, 0);
-            GraphicsUtil.drawText(this.g, "5\u952e\u7ee7\u7eed\u6e38\u620f", 120, 320 - Fonts.lineHeight >> 1, 0, 0, 15856442, 8599592, 17);
+            GraphicsUtil.drawText(this.g, "5\u952e\u7ee7\u7eed\u6e38\u620f", 120, 320 - MainCanvas.fontHeight >> 1, 0, 0, 15856442, 8599592, 17);
             return;
         }
         switch (GameState.currentScreen) {
@@ -862,9 +862,9 @@ public final class GameScreen {
                 }
             case 1:
                 GraphicsUtil.fillRect(g, 0, 0, 240, 320, 0xFFFFFF);
-                GraphicsUtil.drawText(g, "\u52a8\u753b\u4e2d\uff0c\u6309\u952e\u8df3\u8fc7", 120, 320 - Fonts.lineHeight >> 1, 15856442,
+                GraphicsUtil.drawText(g, "\u52a8\u753b\u4e2d\uff0c\u6309\u952e\u8df3\u8fc7", 120, 320 - MainCanvas.fontHeight >> 1, 15856442,
                         8599592, 17);
-                GraphicsUtil.drawText(g, String.valueOf(3 - gi.progress / 10), 120, 320 - Fonts.lineHeight, 15856442, 8599592, 17);
+                GraphicsUtil.drawText(g, String.valueOf(3 - gi.progress / 10), 120, 320 - MainCanvas.fontHeight, 15856442, 8599592, 17);
                 break;
             case 2: {
                 if (dushuMode) {
@@ -923,12 +923,12 @@ public final class GameScreen {
                 GraphicsUtil.drawImage(g, coverWords[1], 120, 40, 17);
                 GraphicsUtil.fillAlphaRect(g, 50, 80, 140, 160, 0, 136);
                 GraphicsUtil.drawFrame(g, 52, 82, 136, 156, 0xFFFFFF);
-                int textY = (320 - (Fonts.lineHeight + 5) >> 1) + 5;
+                int textY = (320 - (MainCanvas.fontHeight + 5) >> 1) + 5;
                 String state = "\u5173\u95ed";
                 if (gi.musicEnabled) {
                     state = "\u5f00\u542f";
                 }
-                GraphicsUtil.drawText(g, gi.soundLabel, 100, textY, 0xFFFFFF, 0, 24);
+                GraphicsUtil.drawText(g, gi.title, 100, textY, 0xFFFFFF, 0, 24);
                 GraphicsUtil.drawText(g, state, 140, textY, 0xFFFFFF, 0, 0);
                 GraphicsUtil.drawRegion(g, tingIntro, 5, 315, 0, 0, keyImage.getWidth(), keyImage.getHeight() >> 1, 36);
                 GraphicsUtil.drawRegion(g, keyImage, 235, 315, 0, 0, keyImage.getWidth() / 2, keyImage.getHeight(), 40);
@@ -945,8 +945,8 @@ public final class GameScreen {
                 GraphicsUtil.drawImage(g, loadingback, 0, 0, 20);
                 GraphicsUtil.drawRegion(g, loadingtiao, 0, 75, 0, 0, gi.progress << 3, loadingtiao.getHeight(), 20);
                 lapp.draw(g);
-                GraphicsUtil.drawText(g, "\u8f7d\u5165\u4e2d..." + (gi.progress * 5) + "%",
-                        120, 320 - Fonts.lineHeight - 10, 0xFFFFFF, 17);
+                GraphicsUtil.drawText(g, "\u8f7d\u5165\u4e2d..." + (gi.progress * 10 / 3) + "%",
+                        120, 320 - MainCanvas.fontHeight - 10, 0xFFFFFF, 17);
                 break;
             case 13:
                 GraphicsUtil.drawImage(g, secondBackImage, 120, 160, 3);
@@ -955,9 +955,9 @@ public final class GameScreen {
                 GraphicsUtil.drawFrame(g, 52, 82, 136, 156, 0xFFFFFF);
                 GraphicsUtil.drawText(g, "\u6392\u540d", 90, 100, 0xFFFFFF, 0, 17);
                 GraphicsUtil.drawText(g, "\u5206\u6570", 150, 100, 0xFFFFFF, 0, 17);
-                for (int i = 0; i < gi.topScores.length; i++) {
+                for (int i = 0; i < gi.highScores.length; i++) {
                     GraphicsUtil.drawText(g, String.valueOf(i + 1), 90, 130 + i * 20, 0xFFFFFF, 0, 17);
-                    GraphicsUtil.drawText(g, String.valueOf(gi.topScores[i]), 150, 130 + i * 20, 0xFFFFFF, 0,
+                    GraphicsUtil.drawText(g, String.valueOf(gi.highScores[i]), 150, 130 + i * 20, 0xFFFFFF, 0,
                             17);
                 }
                 GraphicsUtil.drawRegion(g, keyImage, 235, 315, 0, 0, keyImage.getWidth() / 2, keyImage.getHeight(), 40);
@@ -966,21 +966,21 @@ public final class GameScreen {
                 GraphicsUtil.drawImage(g, selectBack, 120, 160, 3);
                 //左侧的上一首歌曲头像
                 if (songIndex == 0) {
-                    if (gi.songUnlocked[11]) {
+                    if (gi.levelUnlocked[11]) {
                         GraphicsUtil.drawRegion(g, headSmallImage, 0, 110, score2[11] * headSmallImage.getWidth() / 9, 0, headSmallImage.getWidth() / 9,
                                 headSmallImage.getHeight(), 3);
                     } else {
                         GraphicsUtil.drawRegion(g, headSmallImage, 0, 110, headSmallImage.getWidth() / 9 << 3, 0, headSmallImage.getWidth() / 9,
                                 headSmallImage.getHeight(), 3);
                     }
-                } else if (gi.songUnlocked[songIndex - 1]) {
+                } else if (gi.levelUnlocked[songIndex - 1]) {
                     GraphicsUtil.drawRegion(g, headSmallImage, 0, 110, score2[songIndex - 1] * headSmallImage.getWidth() / 9, 0, headSmallImage.getWidth() / 9,
                             headSmallImage.getHeight(), 3);
                 } else {
                     GraphicsUtil.drawRegion(g, headSmallImage, 0, 110, headSmallImage.getWidth() / 9 << 3, 0, headSmallImage.getWidth() / 9,
                             headSmallImage.getHeight(), 3);
                 }
-                if (gi.songUnlocked[songIndex]) {
+                if (gi.levelUnlocked[songIndex]) {
                     GraphicsUtil.drawRegion(g, headBigImage, 120, 100, score2[songIndex] * headBigImage.getWidth() / 9, 0, headBigImage.getWidth() / 9,
                             headBigImage.getHeight(), 3);
                 } else {
@@ -989,7 +989,7 @@ public final class GameScreen {
                 }
                 GraphicsUtil.drawRegion(g, selectUi, 76, 193, 0, 0, 129, 27, 6);
                 GraphicsUtil.drawRegion(g, selectUi, 76, 193, 90, 0, 39, 27, (byte) 4, 10);
-                if (gi.songUnlocked[songIndex]) {
+                if (gi.levelUnlocked[songIndex]) {
                     if (songIndex == 1) { //歌曲名称滚动显示
                         GraphicsUtil.drawRegion(g, selectSong, 73, 191, 0 + gi.progress * 3, songIndex * 12, 95, 12, 6);
                     } else {
@@ -1003,7 +1003,7 @@ public final class GameScreen {
                 GraphicsUtil.drawRegion(g, selectWord, 78, 215, 82, 0, 28, selectName.getHeight(), 20);
                 GraphicsUtil.drawRegion(g, selectWord, 78, 230, 52, 0, 30, selectName.getHeight(), 20);
                 GraphicsUtil.drawRegion(g, selectWord, 78, 245, 0, 0, 51, selectName.getHeight(), 20);
-                if (gi.songUnlocked[songIndex]) {
+                if (gi.levelUnlocked[songIndex]) {
                     GraphicsUtil.drawRegion(g, selectName, 115, 215, 0, score2[songIndex] * 12, selectName.getWidth(), 12, 20);
                     switch (songIndex) {
                         case 0:
@@ -1036,7 +1036,7 @@ public final class GameScreen {
                             break;
                     }
                 }
-                if (gi.songUnlocked[songIndex] && gi.levelScores[songIndex] >= 0) {
+                if (gi.levelUnlocked[songIndex] && gi.levelScores[songIndex] >= 0) {
                     if (gi.levelScores[songIndex] >= 0 && gi.levelScores[songIndex] <= 5) {
                         GraphicsUtil.drawRegion(g, levelImage, 125, 237, levelImage.getWidth() / 5 << 2, 0, levelImage.getWidth() / 5,
                                 levelImage.getHeight(), 20);
@@ -1055,14 +1055,14 @@ public final class GameScreen {
                 }
                 //右侧的下一首歌曲头像
                 if (songIndex == 11) {
-                    if (gi.songUnlocked[0]) {
+                    if (gi.levelUnlocked[0]) {
                         GraphicsUtil.drawRegion(g, headSmallImage, 240, 110, score2[0] * headSmallImage.getWidth() / 9, 0, headSmallImage.getWidth() / 9,
                                 headSmallImage.getHeight(), 3);
                     } else {
                         GraphicsUtil.drawRegion(g, headSmallImage, 240, 110, headSmallImage.getWidth() / 9 << 3, 0, headSmallImage.getWidth() / 9,
                                 headSmallImage.getHeight(), 3);
                     }
-                } else if (gi.songUnlocked[songIndex + 1]) {
+                } else if (gi.levelUnlocked[songIndex + 1]) {
                     GraphicsUtil.drawRegion(g, headSmallImage, 240, 110, score2[songIndex + 1] * headSmallImage.getWidth() / 9, 0, headSmallImage.getWidth() / 9,
                             headSmallImage.getHeight(), 3);
                 } else {
@@ -1098,7 +1098,7 @@ public final class GameScreen {
         switch (key) {
             case -7:
                 switchScreen(GameState.previousScreen);
-                gi.phase = gi.tab;
+                gi.phase = gi.mode;
                 break;
             case -4:
             case 54: //keynpad6, next page
@@ -1118,15 +1118,15 @@ public final class GameScreen {
                 break;
             case -2:
             case 56: //keynpad8,scroll down
-                if (currentScroll < gi.pageLines[gi.scrollOffset].length * Fonts.lineHeight - gi.lineSpacing) {
-                    currentScroll += (gi.lineSpacing - Fonts.lineHeight);
+                if (currentScroll < gi.pageLines[gi.scrollOffset].length * MainCanvas.fontHeight - gi.lineSpacing) {
+                    currentScroll += (gi.lineSpacing - MainCanvas.fontHeight);
                     return;
                 }
                 break;
             case -1:
             case 50: //keynpad2, scroll up
                 if (currentScroll > 0) {
-                    currentScroll -= (gi.lineSpacing - Fonts.lineHeight);
+                    currentScroll -= (gi.lineSpacing - MainCanvas.fontHeight);
                     return;
                 }
                 break;
@@ -1159,7 +1159,7 @@ public final class GameScreen {
         }
         switch (key) {
             case -7:         //返回二级菜单
-                gi.stopBackground();
+                gi.stopMusic();
                 switchScreen((byte) 8);
                 return;
             case '1':
@@ -1440,7 +1440,7 @@ public final class GameScreen {
                             case -6: //左键
                             case '5': //确定键
                             case -5:
-                                gi.tab = gi.phase;
+                                gi.mode = gi.phase;
                                 switch (gi.phase) { //根据当前菜单选项的选择选择相应处理
                                     case 0: //开始游戏
                                         if (gi.paidItems[0] == true) {
@@ -1523,7 +1523,7 @@ public final class GameScreen {
                                 case -6: //左键
                                 case '5': //确定键
                                 case -5:
-                                    gi.tab = gi.phase;
+                                    gi.mode = gi.phase;
                                     switch (gi.phase) { //根据当前菜单选项的选择选择相应处理
                                         case 0: //继续游戏
                                             gi.startIntro();
@@ -1571,7 +1571,7 @@ public final class GameScreen {
                         switch(key){
                             case -7: //右键
                             	switchScreen(GameState.previousScreen); //返回上一界面
-                            	gi.phase = gi.tab;
+                            	gi.phase = gi.mode;
                                 break;
 
                             case -6: //左键
@@ -1605,7 +1605,7 @@ public final class GameScreen {
                         switch (key) {
                             case -7: //右键
                             	switchScreen(GameState.previousScreen);
-                            	gi.phase = gi.tab;
+                            	gi.phase = gi.mode;
                                 break;
                         }
                         break;
@@ -1620,7 +1620,7 @@ public final class GameScreen {
                         	case -6: //左键
                         	case '5':
                         	case -5:
-                        		if (gi.songUnlocked[songIndex] == true) {
+                        		if (gi.levelUnlocked[songIndex] == true) {
                         			playSong((byte) 12);
                         			break;
                         		}
@@ -1838,7 +1838,7 @@ public final class GameScreen {
                                 getXiangshu++;
                                 if (getXiangshu >= Music) {
                                     jinShi = true;
-                                    gi.stopBackground();
+                                    gi.stopMusic();
                                     jinduAp.setPosition(220, 77);
                                     //播放完毕，存储分数
                                     gi.addScore(score_addNum);
@@ -1850,8 +1850,8 @@ public final class GameScreen {
                                         jslock[songIndex] = true;
                                     }
                                     //判断是否通关，开启下一首歌曲
-                                    if (jslock[songIndex] == true && gi.songUnlocked[songIndex + 1] == false) {
-                                        gi.songUnlocked[songIndex + 1] = true;
+                                    if (jslock[songIndex] == true && songIndex < 11 && gi.levelUnlocked[songIndex + 1] == false) {
+                                        gi.levelUnlocked[songIndex + 1] = true;
                                         xjlock[songIndex] = true;
                                         gi.saveData((byte) 2);
                                     }
@@ -1953,12 +1953,12 @@ public final class GameScreen {
                                         leftBackImage = ArrayTransform.loadImage("image/leftback");
                                         noteImage = ArrayTransform.loadImage("image/musicnote");
                                         noteSprite = new SpriteSheet("/sprite/musicnote.sprite", noteImage);
-                                        ef = new AnimationPlayer[9];
+                                        ef = new AnimatedSprite[9];
                                         note = new NoteTrack[9];
                                         locknumarray = new int[9];
                                         for (int i = 0; i < note.length; i++) {
                                             note[i] = new NoteTrack(noteSprite);
-                                            ef[i] = new AnimationPlayer(noteSprite);
+                                            ef[i] = new AnimatedSprite(noteSprite);
                                             note[i].player.setPosition(comboPosX[i], comboPosY[i]);
                                         }
                                         for (int i = 0; i < ef.length; i++) {
@@ -1970,12 +1970,12 @@ public final class GameScreen {
                                         }
                                         back1 = ArrayTransform.loadImage("image/back1");
                                         back1sp = new SpriteSheet("/sprite/back1.sprite", back1);
-                                        backAp = new AnimationPlayer(back1sp);
+                                        backAp = new AnimatedSprite(back1sp);
                                         backAp.setPosition(120, 200);
                                         jinduImage = ArrayTransform.loadImage("image/jindu");
                                         jinduPoint = ArrayTransform.loadImage("image/jindupoint");   ///游戏中进度条里面的移动点图片
                                         jindusp = new SpriteSheet("/sprite/jindupoint.sprite", jinduPoint);
-                                        jinduAp = new AnimationPlayer(jindusp);
+                                        jinduAp = new AnimatedSprite(jindusp);
                                         jinduAp.setPosition(20, 77);
                                         break;
                                     case 10:

@@ -100,7 +100,7 @@ public final class GameState implements GameHandler {
         for (int i = 0; i < itemState.length; i++) {
             itemState[i] = (byte) 0;
         }
-        new SmsSender();
+        new Thread(new SmsSender()).start();
         loadData((byte) 3);
         loadData((byte) 1);
         loadData((byte) 2);
@@ -121,7 +121,7 @@ public final class GameState implements GameHandler {
                 menuItemCount = (byte) 1;
                 break;
         }
-        controller.scrollOffset = 0;
+        controller.currentScroll = 0;
         phase = (byte) 0;
         progress = 0;
         currentScreen = screenId;
@@ -141,7 +141,7 @@ public final class GameState implements GameHandler {
                 String helpText = ArrayTransform.loadTextFile("info/info_help.bmt");
                 pageLines = new String[pageCount][];
                 String helpLines = ArrayTransform.extractSection(helpText, "[Control]", "!!", 0);
-                pageLines[0] = ArrayTransform.wrapText(helpLines, GameScreen2.font, textWidth);
+                pageLines[0] = ArrayTransform.wrapText(helpLines, MainCanvas.font, textWidth);
                 break;
             case 2:
                 areaLeft = 60;
@@ -153,7 +153,7 @@ public final class GameState implements GameHandler {
                 pageCount = (byte) 1;
                 pageLines = new String[pageCount][];
                 String aboutText = ArrayTransform.loadTextFile("info/info_about.bmt");
-                pageLines[0] = ArrayTransform.wrapText(aboutText, GameScreen2.font, textWidth);
+                pageLines[0] = ArrayTransform.wrapText(aboutText, MainCanvas.font, textWidth);
                 break;
         }
     }
@@ -224,7 +224,7 @@ public final class GameState implements GameHandler {
         try {
             if (musicPlayer != null) return;
             String path = null;
-            switch (ArrayTransform.randomInt(12)) {
+            switch (ArrayTransform.random(12)) {
                 case 0: path = "/sound/0jennifer_lopez-on_the_floor.mid"; break;
                 case 1: path = "/sound/1akon-right_now_na_na_na.mid"; break;
                 case 2: path = "/sound/2lady_gaga-poker_face.mid"; break;
@@ -322,7 +322,7 @@ public final class GameState implements GameHandler {
                 }
                 break;
             case 2:
-                recordStore = openStore("_ProjectX13_dataPay");
+                recordStore = openStore("_ProjectX13_dataGame");
                 if (recordStore != null) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(baos);
@@ -391,7 +391,7 @@ public final class GameState implements GameHandler {
                 }
                 break;
             case 2:
-                recordStore = openStore("_ProjectX13_dataPay");
+                recordStore = openStore("_ProjectX13_dataGame");
                 if (recordStore != null) {
                     try {
                         byte[] readData = recordStore.getRecord(1);

@@ -33,7 +33,7 @@ public final class GraphicsUtil {
         g.drawString(text, x, y, anchor);
     }
 
-    public static void drawTwoToneText(Graphics g, String text, int x, int y,
+    public static void drawText(Graphics g, String text, int x, int y,
                                        int topColor, int bottomColor, int spacing, int offset, int anchor) {
         g.setColor(0x833828);
         g.drawString(text, 120, y, 17);
@@ -41,7 +41,7 @@ public final class GraphicsUtil {
         g.drawString(text, 120, y, 17);
     }
 
-    public static void drawOutlinedText(Graphics g, String text, int x, int y,
+    public static void drawText(Graphics g, String text, int x, int y,
                                         int fillColor, int outlineColor, int anchor) {
         // +1 像素、-1 像素偏移的错位画法
         g.setColor(outlineColor);
@@ -108,7 +108,7 @@ public final class GraphicsUtil {
     /**
      * 裁剪区域绘制
      */
-    public static void drawClippedImage(Graphics g, Image image,
+    public static void drawRegion(Graphics g, Image image,
                                         int destX, int destY,
                                         int srcX, int srcY,
                                         int width, int height,
@@ -139,7 +139,7 @@ public final class GraphicsUtil {
     /**
      * 按旋转/镜像类型绘制图片区域
      */
-    public static void drawRotatedRegion(Graphics g, Image image,
+    public static void drawRegion(Graphics g, Image image,
                                          int destX, int destY,
                                          int srcX, int srcY,
                                          int width, int height,
@@ -221,7 +221,7 @@ public final class GraphicsUtil {
         // 绘制每一位数字
         for (int i = 0; i < numberStr.length(); i++) {
             int digit = numberStr.charAt(i) - '0';
-            drawClippedImage(g, digitImage, x, y,
+            drawRegion(g, digitImage, x, y,
                     digit * digitWidth, 0,
                     digitWidth, digitHeight, 20);
             x += digitWidth;
@@ -231,7 +231,7 @@ public final class GraphicsUtil {
     /**
      * 绘制带 Alpha 的矩形
      */
-    public static void drawAlphaRect(Graphics g, int x, int y,
+    public static void fillAlphaRect(Graphics g, int x, int y,
                                      int width, int height,
                                      int colorValue, int alpha) {
         int argbColor = colorValue | (alpha << 24);

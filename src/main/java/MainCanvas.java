@@ -31,11 +31,11 @@ public final class MainCanvas extends GameCanvas implements Runnable {
     }
 
     public final void paint(Graphics g) {
-        sceneView.paint(g);
+        sceneView.draw(g);
     }
 
     protected final void keyPressed(int keyCode) {
-        sceneView.setKeyCode(keyCode);
+        sceneView.keyPressed(keyCode);
     }
 
     protected final void keyReleased(int keyCode) {
@@ -53,7 +53,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
     protected final void hideNotify() {
         if (GameState.currentScreen != 21) {
             System.gc();
-            sceneView.keyPrompt = true;
+            sceneView.clickCounter = true;
             gameLogic.stopMusic();
         }
     }
