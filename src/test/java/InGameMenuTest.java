@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class InGameMenuTest {
 
-    /** 游戏中 F2：继续、设置、帮助、返回主菜单（是/否）；上下移动 */
+    /** 游戏中 F2（或点右上角）：继续、设置、帮助、返回主菜单（是/否）；上下移动或点选 */
     @Test
     public void pauseMenuContinuesOpensSettingsAndHelpAndLeaves() throws Exception {
         Phone.start();
@@ -30,9 +30,11 @@ public class InGameMenuTest {
         int resumed = (Integer) Phone.get(Phone.screen, "getXiangshu");
         assertTrue(resumed >= frame && resumed <= frame + 1);
 
-        Phone.key(-7);
-        Phone.key(-2);
-        Phone.key(-6);
+        Phone.tap(220, 20);
+        assertEquals(8, GameState.currentScreen);
+        Phone.tap(100, 190);
+        assertEquals(1, Phone.gi.phase);
+        Phone.tap(20, 300);
         assertEquals(9, GameState.currentScreen);
         Phone.key(-7);
         assertEquals(8, GameState.currentScreen);
