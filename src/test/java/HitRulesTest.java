@@ -12,11 +12,7 @@ public class HitRulesTest {
 
     @BeforeClass
     public static void startSong() throws Exception {
-        Phone.start();
-        Phone.manual();
-        Phone.toLevelSelect();
-        Phone.play(0);
-        note = (NoteTrack[]) Phone.get(Phone.screen, "note");
+        note = Phone.startSong();
     }
 
     @Before

@@ -8,10 +8,7 @@ public class InGameMenuTest {
     /** 游戏中 F2（或点右上角）：继续、设置、帮助、返回主菜单（是/否）；上下移动或点选 */
     @Test
     public void pauseMenuContinuesOpensSettingsAndHelpAndLeaves() throws Exception {
-        Phone.start();
-        Phone.manual();
-        Phone.toLevelSelect();
-        Phone.play(0);
+        Phone.startSong();
         Phone.step(40);
         int frame = (Integer) Phone.get(Phone.screen, "getXiangshu");
         Phone.key(-7);

@@ -97,6 +97,15 @@ final class Phone {
         }
     }
 
+    /** 启动、付费并开始玩第一首歌，返回九个打击板上的音符 */
+    static NoteTrack[] startSong() throws Exception {
+        start();
+        manual();
+        toLevelSelect();
+        play(0);
+        return (NoteTrack[]) get(screen, "note");
+    }
+
     /** 不再出新音符，九个打击板都回到空闲，之后只有测试自己放的音符 */
     static void quiet() {
         set(screen, "songTimes", new Integer(100000));

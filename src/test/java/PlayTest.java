@@ -11,11 +11,7 @@ public class PlayTest {
 
     @BeforeClass
     public static void startSong() throws Exception {
-        Phone.start();
-        Phone.manual();
-        Phone.toLevelSelect();
-        Phone.play(0);
-        note = (NoteTrack[]) Phone.get(Phone.screen, "note");
+        note = Phone.startSong();
     }
 
     /** 推进到某个打击板上的音符进入完美帧，返回该板序号 */
