@@ -26,8 +26,8 @@ public final class AnimatedSprite {
     }
 
     public final void advance(int dx, int dy) {
-        posX += 8;
-        posY = posY;
+        posX += dx;
+        posY += dy;
     }
 
     public final int getX() {

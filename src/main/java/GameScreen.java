@@ -1776,11 +1776,11 @@ public final class GameScreen {
                                                 {0, 1, 2, 3, 4, 5, 6, 7, 8},
                                                 {0, 3, 6, 7, 4, 1, 2, 5, 8},
                                                 {0, 1, 2, 5, 4, 3, 6, 7, 8}};
-                                        if (faran < 15 && locktime < loopnum[faran].length) {
+                                        if (faran < 15 && locktime < loopnum[faran].length && note[loopnum[faran][locktime]].player.getAction() == 14) {
                                             if (noteType == 0) {
-                                                note[locknumarray[loopnum[faran][locktime]]].startNote();
+                                                note[loopnum[faran][locktime]].startNote();
                                             } else {
-                                                note[locknumarray[loopnum[faran][locktime]]].startLongNote();
+                                                note[loopnum[faran][locktime]].startLongNote();
                                             }
                                             locktime++;
                                         } else {
@@ -1987,7 +1987,7 @@ public final class GameScreen {
                                         palyScoreB = dongge.getIntData2(5, songId);
                                         bonus1 = dongge.getIntData2(6, songId);
                                         bonus2 = dongge.getIntData2(7, songId);
-                                        bonus3 = dongge.getIntData2(7, songId);
+                                        bonus3 = dongge.getIntData2(3, songId);
                                         currentMusicLength = dongge.getIntData2(8, songId);
                                         score2 = dongge.getIntRow(9);
                                         break;

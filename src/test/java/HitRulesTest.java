@@ -57,7 +57,7 @@ public class HitRulesTest {
     public void comboMultipliersApplyPast30And50And70() {
         int[][] cases = {
             // 击中前的连击, 帧, 加分
-            {29, 0, 100}, {30, 0, 200}, {49, 0, 300}, {69, 5, 150}};
+            {29, 0, 100}, {30, 0, 200}, {49, 0, 300}, {69, 5, 200}};
         for (int i = 0; i < cases.length; i++) {
             Phone.set(Phone.screen, "comboNum", new Integer(cases[i][0]));
             int score = Phone.value("score_addNum");
@@ -67,6 +67,25 @@ public class HitRulesTest {
             note[0].player.setAction(14);
         }
         assertTrue(Phone.value("maxCombo") >= 70);
+    }
+
+    @Test
+    public void aPresetRouteSpawnsOnItsOwnPadOnlyWhileThatPadIsIdle() {
+        int[] idle = (int[]) Phone.get(Phone.screen, "locknumarray");
+        for (int lane = 0; lane < 7; lane++) {
+            note[lane].player.setAction(0);
+        }
+        for (int busy = 0; busy < 2; busy++) {
+            // 路线 {0, 4, 8} 的第三步是 8 号板：空闲时出在 8 号板，否则另选空闲的 7 号板、路线重来
+            java.util.Arrays.fill(idle, 0);
+            Phone.set(Phone.screen, "faran", new Integer(6));
+            Phone.set(Phone.screen, "locktime", new Integer(2));
+            Phone.set(Phone.screen, "songTimes", new Integer(0));
+            Phone.set(Phone.screen, "spawnTimer", new Integer(1));
+            Phone.step(1);
+            assertTrue(note[8 - busy].player.getAction() != 14);
+            assertEquals(busy == 0 ? 3 : 0, Phone.value("locktime"));
+        }
     }
 
     @Test
