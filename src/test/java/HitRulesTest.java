@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,7 +79,7 @@ public class HitRulesTest {
         }
         for (int busy = 0; busy < 2; busy++) {
             // 路线 {0, 4, 8} 的第三步是 8 号板：空闲时出在 8 号板，否则另选空闲的 7 号板、路线重来
-            java.util.Arrays.fill(idle, 0);
+            Arrays.fill(idle, 0);
             Phone.set(Phone.screen, "faran", new Integer(6));
             Phone.set(Phone.screen, "locktime", new Integer(2));
             Phone.set(Phone.screen, "songTimes", new Integer(0));
