@@ -13,9 +13,9 @@ public final class GameScreen {
     private SpriteSheet noteSprite; //音符精灵
     private NoteTrack note[]; //音符精灵sprite点阵
     private AnimatedSprite ef[]; //音符精灵点阵精灵播放器
-    private int locknumarray[]; //空闲音符位置的数组
-    private int[] comboPosX = {41,120,199,41,120,199,41,120,199};
-    private int[] comboPosY = {121,121,121,201,201,201,281,281,281};
+    private int idlePads[]; //空闲音符位置的数组
+    private int[] padX = {41,120,199,41,120,199,41,120,199};
+    private int[] padY = {121,121,121,201,201,201,281,281,281};
     private Image back1; //游戏场景的背景图片
     private Image kuangImage; //框住乐符的框框的图片
     private Image miseff; //miss时候播放的闪烁图片
@@ -61,8 +61,8 @@ public final class GameScreen {
     private int updt; //未开启提示显示计数器
     private IntDataTable dongge; //分数存储文件
     private SaveStorage dgfile;
-    private int locktime;    //路线内的步数
-    private int faran;       //出音符路线的序号
+    private int routeStep; //路线内的步数
+    private int routeIndex; //出音符路线的序号
     private int dead;
     private int red;
     private Image[] menuWord;//菜单文字图片
@@ -228,7 +228,7 @@ public final class GameScreen {
                     for (int i = 0; i < kuangAps.length; i++) {
                         kuangAps[i] = new AnimatedSprite(kuang);
                         kuangAps[i].setAction(0);
-                        kuangAps[i].setPosition(comboPosX[i],comboPosY[i]);
+                        kuangAps[i].setPosition(padX[i],padY[i]);
                     }
                     miseff = ArrayTransform.loadImage("image/misseff");
                     zhezhao = ArrayTransform.loadImage("image/zhezhao");
@@ -267,8 +267,8 @@ public final class GameScreen {
 
                     timeLength = 0;
 
-                    locktime = 0;
-                    faran = 40;
+                    routeStep = 0;
+                    routeIndex = 40;
 
                     jinShi = false;
 
@@ -382,10 +382,10 @@ public final class GameScreen {
                     note[i].player = null;
                     note[i] = null;
                 }
-                for (int i = 0; i < locknumarray.length; i++) {
-                    locknumarray[i] = 0;
+                for (int i = 0; i < idlePads.length; i++) {
+                    idlePads[i] = 0;
                 }
-                locknumarray = null;
+                idlePads = null;
                 backAp = null;
                 note = null;
                 noteSprite = null;
@@ -1746,21 +1746,21 @@ public final class GameScreen {
                                 }
                                 if (spawnTimer > songTimes) {
                                     int noteType = ArrayTransform.random(4);
-                                    int rowCount = 0;
+                                    int idleCount = 0;
 
                                     //检查出休息的板子数目
                                     for (int i = 0; i < note.length; i++) {
-                                        rowCount++;
+                                        idleCount++;
                                         if (note[i].player.getAction() == 14) {
-                                            locknumarray[rowCount - 1] = i;
+                                            idlePads[idleCount - 1] = i;
                                         } else {
-                                            rowCount--;
+                                            idleCount--;
                                         }
                                     }
 
-                                    if (rowCount != 0) {
+                                    if (idleCount != 0) {
                                         //预设的出音符路线
-                                        int[][] loopnum = {
+                                        int[][] routes = {
                                                 {0, 1, 2},
                                                 {3, 4, 5},
                                                 {6, 7, 8},
@@ -1776,36 +1776,36 @@ public final class GameScreen {
                                                 {0, 1, 2, 3, 4, 5, 6, 7, 8},
                                                 {0, 3, 6, 7, 4, 1, 2, 5, 8},
                                                 {0, 1, 2, 5, 4, 3, 6, 7, 8}};
-                                        if (faran < 15 && locktime < loopnum[faran].length && note[loopnum[faran][locktime]].player.getAction() == 14) {
+                                        if (routeIndex < 15 && routeStep < routes[routeIndex].length && note[routes[routeIndex][routeStep]].player.getAction() == 14) {
                                             if (noteType == 0) {
-                                                note[loopnum[faran][locktime]].startNote();
+                                                note[routes[routeIndex][routeStep]].startNote();
                                             } else {
-                                                note[loopnum[faran][locktime]].startLongNote();
+                                                note[routes[routeIndex][routeStep]].startLongNote();
                                             }
-                                            locktime++;
+                                            routeStep++;
                                         } else {
-                                            int i = ArrayTransform.random(rowCount);
+                                            int i = ArrayTransform.random(idleCount);
                                             if (noteType == 0) {
-                                                note[locknumarray[i]].startNote();
+                                                note[idlePads[i]].startNote();
                                             } else {
-                                                note[locknumarray[i]].startLongNote();
+                                                note[idlePads[i]].startLongNote();
                                             }
                                             //重新选择路线
-                                            locktime = 0;
-                                            faran = ArrayTransform.random(40);
+                                            routeStep = 0;
+                                            routeIndex = ArrayTransform.random(40);
                                         }
                                     }
                                     spawnTimer = 0;
                                 }
                                 //判断是否miss
-                                for (int i2 = 0; i2 < note.length; i2++) {
-                                    if (note[i2].player.getAction() == 0 && note[i2].player.getFrame() == 4) {
-                                        ef[i2].setAction(i2 + 5);
-                                    } else if (note[i2].player.getAction() == 2 && note[i2].player.getFrame() == 17) {
-                                        ef[i2].setAction(i2 + 5);
+                                for (int i = 0; i < note.length; i++) {
+                                    if (note[i].player.getAction() == 0 && note[i].player.getFrame() == 4) {
+                                        ef[i].setAction(i + 5);
+                                    } else if (note[i].player.getAction() == 2 && note[i].player.getFrame() == 17) {
+                                        ef[i].setAction(i + 5);
                                     }
-                                    if (note[i2].player.isFinished()) {
-                                        if ((note[i2].player.getAction() == 0 || note[i2].player.getAction() == 2)) {
+                                    if (note[i].player.isFinished()) {
+                                        if ((note[i].player.getAction() == 0 || note[i].player.getAction() == 2)) {
                                             missCount++;
                                             timeLength = 6;
                                             if (dead + 3 <= 200) {
@@ -1820,12 +1820,12 @@ public final class GameScreen {
                                             }
                                             comboNum = 0;
                                         }
-                                        note[i2].player.setAction(14);
+                                        note[i].player.setAction(14);
                                     }
                                 }
-                                for (int i2 = 0; i2 < ef.length; i2++) {
-                                    if (ef[i2].getAction() != 14 && ef[i2].isFinished()) {
-                                        ef[i2].setAction(14);
+                                for (int i = 0; i < ef.length; i++) {
+                                    if (ef[i].getAction() != 14 && ef[i].isFinished()) {
+                                        ef[i].setAction(14);
                                     }
                                 }
 
@@ -1955,18 +1955,18 @@ public final class GameScreen {
                                         noteSprite = new SpriteSheet("/sprite/musicnote.sprite", noteImage);
                                         ef = new AnimatedSprite[9];
                                         note = new NoteTrack[9];
-                                        locknumarray = new int[9];
+                                        idlePads = new int[9];
                                         for (int i = 0; i < note.length; i++) {
                                             note[i] = new NoteTrack(noteSprite);
                                             ef[i] = new AnimatedSprite(noteSprite);
-                                            note[i].player.setPosition(comboPosX[i], comboPosY[i]);
+                                            note[i].player.setPosition(padX[i], padY[i]);
                                         }
                                         for (int i = 0; i < ef.length; i++) {
-                                            ef[i].setPosition(comboPosX[i], comboPosY[i]);
+                                            ef[i].setPosition(padX[i], padY[i]);
                                             ef[i].setAction(14);
                                         }
-                                        for (int i = 0; i < locknumarray.length; i++) {
-                                            locknumarray[i] = 0;
+                                        for (int i = 0; i < idlePads.length; i++) {
+                                            idlePads[i] = 0;
                                         }
                                         back1 = ArrayTransform.loadImage("image/back1");
                                         back1sp = new SpriteSheet("/sprite/back1.sprite", back1);

@@ -73,20 +73,20 @@ public class HitRulesTest {
 
     @Test
     public void aPresetRouteSpawnsOnItsOwnPadOnlyWhileThatPadIsIdle() {
-        int[] idle = (int[]) Phone.get(Phone.screen, "locknumarray");
+        int[] idle = (int[]) Phone.get(Phone.screen, "idlePads");
         for (int lane = 0; lane < 7; lane++) {
             note[lane].player.setAction(0);
         }
         for (int busy = 0; busy < 2; busy++) {
             // 路线 {0, 4, 8} 的第三步是 8 号板：空闲时出在 8 号板，否则另选空闲的 7 号板、路线重来
             Arrays.fill(idle, 0);
-            Phone.set(Phone.screen, "faran", new Integer(6));
-            Phone.set(Phone.screen, "locktime", new Integer(2));
+            Phone.set(Phone.screen, "routeIndex", new Integer(6));
+            Phone.set(Phone.screen, "routeStep", new Integer(2));
             Phone.set(Phone.screen, "songTimes", new Integer(0));
             Phone.set(Phone.screen, "spawnTimer", new Integer(1));
             Phone.step(1);
             assertTrue(note[8 - busy].player.getAction() != 14);
-            assertEquals(busy == 0 ? 3 : 0, Phone.value("locktime"));
+            assertEquals(busy == 0 ? 3 : 0, Phone.value("routeStep"));
         }
     }
 
