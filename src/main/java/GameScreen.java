@@ -63,8 +63,8 @@ public final class GameScreen {
     private SaveStorage dgfile;
     private int routeStep; //路线内的步数
     private int routeIndex; //出音符路线的序号
-    private int dead;
-    private int red;
+    private int upperMaskY;
+    private int lowerMaskY;
     private Image[] menuWord;//菜单文字图片
     private Image leftBackImage; //左边图片
     private Image cover_back;
@@ -282,8 +282,8 @@ public final class GameScreen {
                         xjlock[i] = false;
                     }
 
-                    dead = 200;
-                    red = 200;
+                    upperMaskY = 200;
+                    lowerMaskY = 200;
                     break;
 
                 case 8: //主菜单界面
@@ -609,27 +609,27 @@ public final class GameScreen {
 
     private void drawGameField(){
         backAp.draw(g);
-        int dbc = 0;
-        int dbr = 0;
+        int upperShake = 0;
+        int lowerShake = 0;
         if(tickCount%3==1){
-            dbc = -3;
-            dbr = -3;
+            upperShake = -3;
+            lowerShake = -3;
         }
-        if (red>= 224 && red < 244) {
+        if (lowerMaskY>= 224 && lowerMaskY < 244) {
             GraphicsUtil.fillAlphaRect(g, 0,80, 240,240, 0x3E001B,0x45);
-        } else if (red >= 244 && red < 264) {
+        } else if (lowerMaskY >= 244 && lowerMaskY < 264) {
             GraphicsUtil.fillAlphaRect(g, 0,80, 240,240, 0x041C66,0x45);
-        } else if (red >= 264 && red < 284) {
+        } else if (lowerMaskY >= 264 && lowerMaskY < 284) {
             GraphicsUtil.fillAlphaRect(g,0, 80, 240, 240,0x68005C,0x45);
-        } else if (red >= 284) {
+        } else if (lowerMaskY >= 284) {
             GraphicsUtil.fillAlphaRect(g,0, 80, 240, 240,0x724705,0x45);
         }
-        int upperY = dead - dbc;
+        int upperY = upperMaskY - upperShake;
         GraphicsUtil.drawRegion(g, zhezhao, 0, upperY, 0, 9, zhezhao.getWidth(), 11, 36);
         for (int i = 0; i < 15; i++) {
             GraphicsUtil.drawRegion(g, zhezhao, 0, upperY - 11 - i * 8, 0, 0, zhezhao.getWidth(), 8, 36);
         }
-        int lowerY = red + dbr;
+        int lowerY = lowerMaskY + lowerShake;
         GraphicsUtil.drawRegion(g, zhezhao, 0, lowerY, 0, 21, zhezhao.getWidth(), 11, 20);
         for (int i = 0; i < 15; i++) {
             GraphicsUtil.drawRegion(g, zhezhao, 0, lowerY + 11 + i * 8, 0, 0, zhezhao.getWidth(), 8, 20);
@@ -1808,15 +1808,15 @@ public final class GameScreen {
                                         if ((note[i].player.getAction() == 0 || note[i].player.getAction() == 2)) {
                                             missCount++;
                                             timeLength = 6;
-                                            if (dead + 3 <= 200) {
-                                                dead += 3;
+                                            if (upperMaskY + 3 <= 200) {
+                                                upperMaskY += 3;
                                             } else {
-                                                dead = 200;
+                                                upperMaskY = 200;
                                             }
-                                            if (red - 3 >= 200) {
-                                                red -= 3;
+                                            if (lowerMaskY - 3 >= 200) {
+                                                lowerMaskY -= 3;
                                             } else {
-                                                red = 200;
+                                                lowerMaskY = 200;
                                             }
                                             comboNum = 0;
                                         }
@@ -2072,10 +2072,10 @@ public final class GameScreen {
                 } else {
                     score_addNum = score_addNum + palyScoreA;
                 }
-                if (red < 102 + 205) {
+                if (lowerMaskY < 102 + 205) {
                     if (comboNum % 5 == 0) {
-                        red = red + 6;
-                        dead = dead - 6;
+                        lowerMaskY = lowerMaskY + 6;
+                        upperMaskY = upperMaskY - 6;
                     }
                 }
 
@@ -2094,25 +2094,25 @@ public final class GameScreen {
                 } else {
                     score_addNum = score_addNum + palyScoreB;
                 }
-                if (red < 102 + 205) {
+                if (lowerMaskY < 102 + 205) {
                     if (comboNum % 5 == 0) {
-                        red = red + 6;
-                        dead = dead - 6;
+                        lowerMaskY = lowerMaskY + 6;
+                        upperMaskY = upperMaskY - 6;
                     }
                 }
             } else {  //失败Miss
                 missCount += 1;
                 timeLength = 6;
                 comboNum = 0;
-                if (dead + 3 <= 200) {
-                    dead += 3;
+                if (upperMaskY + 3 <= 200) {
+                    upperMaskY += 3;
                 } else {
-                    dead = 200;
+                    upperMaskY = 200;
                 }
-                if (red - 3 >= 200) {
-                    red -= 3;
+                if (lowerMaskY - 3 >= 200) {
+                    lowerMaskY -= 3;
                 } else {
-                    red = 200;
+                    lowerMaskY = 200;
                 }
             }
         } else if (note[lane].player.getAction() == 2) {     //长音点击
@@ -2131,10 +2131,10 @@ public final class GameScreen {
                 } else {
                     score_addNum = score_addNum + palyScoreA;
                 }
-                if (red < 102 + 205) {
+                if (lowerMaskY < 102 + 205) {
                     if (comboNum % 5 == 0) {
-                        red = red + 6;
-                        dead = dead - 6;
+                        lowerMaskY = lowerMaskY + 6;
+                        upperMaskY = upperMaskY - 6;
                     }
                 }
             } else if (frame == 17) {      //擦音
@@ -2152,10 +2152,10 @@ public final class GameScreen {
                 } else {
                     score_addNum = score_addNum + palyScoreB;
                 }
-                if (red < 102 + 205) {
+                if (lowerMaskY < 102 + 205) {
                     if (comboNum % 5 == 0) {
-                        red = red + 6;
-                        dead = dead - 6;
+                        lowerMaskY = lowerMaskY + 6;
+                        upperMaskY = upperMaskY - 6;
                     }
                 }
 
@@ -2163,30 +2163,30 @@ public final class GameScreen {
                 missCount += 1;
                 timeLength = 6;
                 comboNum = 0;
-                if (dead + 3 <= 200) {
-                    dead += 3;
+                if (upperMaskY + 3 <= 200) {
+                    upperMaskY += 3;
                 } else {
-                    dead = 200;
+                    upperMaskY = 200;
                 }
-                if (red - 3 >= 200) {
-                    red -= 3;
+                if (lowerMaskY - 3 >= 200) {
+                    lowerMaskY -= 3;
                 } else {
-                    red = 200;
+                    lowerMaskY = 200;
                 }
             }
         } else {  //失败Miss
             missCount += 1;
             timeLength = 6;
             comboNum = 0;
-            if (dead + 3 <= 200) {
-                dead += 3;
+            if (upperMaskY + 3 <= 200) {
+                upperMaskY += 3;
             } else {
-                dead = 200;
+                upperMaskY = 200;
             }
-            if (red - 3 >= 200) {
-                red -= 3;
+            if (lowerMaskY - 3 >= 200) {
+                lowerMaskY -= 3;
             } else {
-                red = 200;
+                lowerMaskY = 200;
             }
         }
     }
