@@ -104,10 +104,10 @@ public final class GameScreen {
     private Image retryImage; //游戏结束后重试图片
     private Image returnImage; //游戏结束后返回图片
     private boolean jinShi; //游戏结束标志
-    private boolean jsBs; //返回主菜单确认标志
+    private boolean returnConfirm; //返回主菜单确认标志
     private int timeLength;       //目前Miss次数显示闪红计时
     private int tickCount;        //游戏帧计数，用于抖动效果
-    private boolean dushuMode;    //退出游戏确认标志
+    private boolean exitConfirm;    //退出游戏确认标志
     private byte transitionType;        //过渡特效类型
     private boolean transitionEnabled; //是否出现过渡特效
     private boolean holdEffect; //标志本次切换最后一帧是否停留在此
@@ -118,7 +118,7 @@ public final class GameScreen {
     private int action;
     private int cursorX;
     private int cursorY;
-    public boolean clickCounter; //暂停状态标志
+    public boolean paused; //暂停状态标志
     public int currentScroll;  //列表滚动位置
 
 
@@ -287,7 +287,7 @@ public final class GameScreen {
                     break;
 
                 case 8: //主菜单界面
-                    jsBs = false;
+                    returnConfirm = false;
                     menuWord = new Image[4];
                     for(int i = 0;i < menuWord.length;i++){
                         menuWord[i] = ArrayTransform.loadImage("image/menu" + i);
@@ -832,7 +832,7 @@ public final class GameScreen {
             this.g.setFont(MainCanvas.font);
         }
         GraphicsUtil.fillRect(this.g, 0, 0, 240, 320, 0);
-        if (clickCounter) { //暂停状态
+        if (paused) { //暂停状态
             GraphicsUtil.fillRect(this.g, 0, 0, 240, 320, 0);
             GraphicsUtil.drawText(this.g, "5\u952e\u7ee7\u7eed\u6e38\u620f", 120, 320 - MainCanvas.fontHeight >> 1, 0, 0, 15856442, 8599592, 17);
             return;
@@ -867,7 +867,7 @@ public final class GameScreen {
                 GraphicsUtil.drawText(g, String.valueOf(3 - gi.progress / 10), 120, 320 - MainCanvas.fontHeight, 15856442, 8599592, 17);
                 break;
             case 2: {
-                if (dushuMode) {
+                if (exitConfirm) {
                     GraphicsUtil.fillRect(g, 0, 0, 240, 320, 0);
                     GraphicsUtil.drawText(g, "\u662f\u5426\u9000\u51fa\u6e38\u620f?", 120, 160, 0xFFFFFF, 33);
                     GraphicsUtil.drawText(g, "\u662f", 0, 320, 0xFFFFFF, 36);
@@ -897,7 +897,7 @@ public final class GameScreen {
                 break;
             case 8:
                 drawGameField();
-                if (!jsBs) {
+                if (!returnConfirm) {
                     GraphicsUtil.drawImage(g, leftBackImage, 120, 200, 3);
                     for (int i = 0; i < menuWord.length; i++) {
                         GraphicsUtil.drawImage(g, menuWord[i], 120, 170 + i * (menuWord[i].getHeight() + 8), 3);
@@ -1094,7 +1094,7 @@ public final class GameScreen {
         drawTransition();
     }
 
-    private void scrollSongs() {
+    private void scrollText() {
         switch (key) {
             case -7:
                 switchScreen(GameState.previousScreen);
@@ -1225,14 +1225,14 @@ public final class GameScreen {
 
     public final void handleInput() {
         //按键操作总是独立于帧更新而实现的
-        if (transitionEnabled && !clickCounter) { //过渡特效中，按键操作是被锁死的
+        if (transitionEnabled && !paused) { //过渡特效中，按键操作是被锁死的
             key = 0;
             action = 0;
             cursorX = 0;
             cursorY = 0;
             return;
         }
-        if (clickCounter) {
+        if (paused) {
             if (cursorX != 0 && cursorY != 0) { //暂停状态下点击全屏即继续
                 if (ArrayTransform.inRect(cursorX, cursorY, 0, 0, 240, 320)) {
                     key = -5;
@@ -1246,7 +1246,7 @@ public final class GameScreen {
                     case -6: //左键
                     case -5: //确定键
                     case '5':
-                        clickCounter = false;
+                        paused = false;
                         gi.startIntro();
                         gi.resumeBackground();
                         break;
@@ -1318,7 +1318,7 @@ public final class GameScreen {
 
                         //主菜单
                     case 8:
-                    	if (jsBs == false) {
+                    	if (returnConfirm == false) {
     	                    if (ArrayTransform.inRect(cursorX, cursorY, 0, 285, 50, 35)) {
     	                        key = -6;
     	                    }else if (ArrayTransform.inRect(cursorX, cursorY, 58, 133, 118, 45)) {
@@ -1425,10 +1425,10 @@ public final class GameScreen {
 
                         //游戏菜单选择
                     case 2: //如果当前是主菜单选择
-                        if(dushuMode == true){
+                        if(exitConfirm == true){
                             switch (key) {
                                 case -7: //返回
-                                    dushuMode = false;
+                                    exitConfirm = false;
                                     break;
 
                                 case -6: //退出游戏
@@ -1470,7 +1470,7 @@ public final class GameScreen {
                                         break;
 
                                     case 5: //退出
-                                        dushuMode = true;
+                                        exitConfirm = true;
                                         break;
                                 }
                                 break;
@@ -1505,7 +1505,7 @@ public final class GameScreen {
 
                         //游戏中的菜单界面
                     case 8:
-                        if (jsBs == true) {
+                        if (returnConfirm == true) {
                             switch (key) {
                                 case -6: //左键
                                     switchScreen((byte) 2);
@@ -1513,7 +1513,7 @@ public final class GameScreen {
                                     break;
 
                                 case -7: //右键
-                                    jsBs = false;      //退出确认
+                                    returnConfirm = false;      //退出确认
                                     break;
                             }
 
@@ -1540,7 +1540,7 @@ public final class GameScreen {
                                             break;
 
                                         case 3: //返回主菜单
-                                            jsBs = true;
+                                            returnConfirm = true;
                                             break;
                                     }
                                     break;
@@ -1592,12 +1592,12 @@ public final class GameScreen {
 
                         //游戏内容帮助
                     case 10:
-                        scrollSongs();
+                        scrollText();
                         break;
 
                         //读取内容
                     case 11:
-                        scrollSongs();
+                        scrollText();
                         break;
 
                         //排行榜界面
@@ -1692,7 +1692,7 @@ public final class GameScreen {
             GameState.transitioning = true;
         } else {
 
-            if (clickCounter == false) {
+            if (paused == false) {
                 if (transitionEnabled == false) {
                     switch (GameState.currentScreen) {
                         case 0: //首界面，依次显示两幅logo图片

@@ -53,7 +53,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
     protected final void hideNotify() {
         if (GameState.currentScreen != 21) {
             System.gc();
-            sceneView.clickCounter = true;
+            sceneView.paused = true;
             gameLogic.stopMusic();
         }
     }

@@ -16,9 +16,9 @@ public class ExitTest {
         Phone.toMainMenu();
         Phone.key(-3);
         Phone.key(-5);
-        assertTrue((Boolean) Phone.get(Phone.screen, "dushuMode"));
+        assertTrue((Boolean) Phone.get(Phone.screen, "exitConfirm"));
         Phone.key(-7);
-        assertFalse((Boolean) Phone.get(Phone.screen, "dushuMode"));
+        assertFalse((Boolean) Phone.get(Phone.screen, "exitConfirm"));
         assertEquals(2, GameState.currentScreen);
         _Project.running = true;
         Phone.key(-6);

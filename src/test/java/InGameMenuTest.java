@@ -44,7 +44,7 @@ public class InGameMenuTest {
         assertEquals(2, Phone.gi.phase);
         Phone.key(-2);
         Phone.key(-5);
-        assertTrue((Boolean) Phone.get(Phone.screen, "jsBs"));
+        assertTrue((Boolean) Phone.get(Phone.screen, "returnConfirm"));
         Phone.key(-7);
         assertEquals(8, GameState.currentScreen);
         Phone.key(-5);

@@ -112,15 +112,15 @@ public class MenuTest {
         int[] resume = {'5', -5, -6};
         for (int i = 0; i < resume.length; i++) {
             Phone.canvas.hideNotify();
-            assertTrue(Phone.screen.clickCounter);
+            assertTrue(Phone.screen.paused);
             Phone.key(-4);
             assertEquals(0, Phone.gi.phase);
             Phone.key(resume[i]);
-            assertFalse(Phone.screen.clickCounter);
+            assertFalse(Phone.screen.paused);
         }
         Phone.canvas.hideNotify();
         Phone.tap(10, 10);
-        assertFalse(Phone.screen.clickCounter);
+        assertFalse(Phone.screen.paused);
     }
 
     @Test

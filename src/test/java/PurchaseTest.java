@@ -24,7 +24,7 @@ public class PurchaseTest {
         assertEquals("开启关卡", Phone.get(pc, "title"));
         assertEquals(GameState.dialogMessage, Phone.get(pc, "message"));
         Phone.canvas.hideNotify();
-        assertFalse(Phone.screen.clickCounter);
+        assertFalse(Phone.screen.paused);
 
         pc.keyPressed(-6);
         Phone.await(Phone.canvas);
