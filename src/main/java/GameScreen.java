@@ -760,17 +760,17 @@ public final class GameScreen {
         if (currentScroll != 0) {
             GraphicsUtil.drawRegion(g, arrowA, 90, 260 - bounce, arrowA.getWidth() >> 1, 0, arrowA.getWidth() >> 1, arrowA.getHeight(), (byte) 5, 24);
         }
-        if (currentScroll < gi.pageLines[gi.scrollOffset].length * MainCanvas.fontHeight - gi.lineSpacing) {
+        if (currentScroll < gi.pageLines[gi.pageIndex].length * MainCanvas.fontHeight - gi.viewHeight) {
             GraphicsUtil.drawRegion(g, arrowA, 160, bounce + 260, arrowA.getWidth() >> 1, 0, arrowA.getWidth() >> 1, arrowA.getHeight(), (byte) 7, 24);
         }
 
-        g.setClip(gi.areaTop, gi.areaBottom, gi.textWidth, gi.lineSpacing);
-        for (int i = 0; i < gi.pageLines[gi.scrollOffset].length; i++) {
-            int top = gi.areaRight + MainCanvas.fontHeight * i - currentScroll;
-            if (top >= gi.areaBottom && top <= gi.areaBottom + gi.lineSpacing - MainCanvas.fontHeight) {
+        g.setClip(gi.clipX, gi.clipY, gi.textWidth, gi.viewHeight);
+        for (int i = 0; i < gi.pageLines[gi.pageIndex].length; i++) {
+            int top = gi.textY + MainCanvas.fontHeight * i - currentScroll;
+            if (top >= gi.clipY && top <= gi.clipY + gi.viewHeight - MainCanvas.fontHeight) {
                 GraphicsUtil.drawText(g,
-                		gi.pageLines[gi.scrollOffset][i],
-                		gi.areaLeft,
+                		gi.pageLines[gi.pageIndex][i],
+                		gi.textX,
                 		top,
                 		0xFFFFFF, 0,
                 		0);
@@ -1102,31 +1102,31 @@ public final class GameScreen {
                 break;
             case -4:
             case 54: //keynpad6, next page
-                if (gi.scrollOffset < gi.pageCount - 1) {
-                    gi.scrollOffset++;
+                if (gi.pageIndex < gi.pageCount - 1) {
+                    gi.pageIndex++;
                     currentScroll = 0;
                     return;
                 }
                 break;
             case -3:
             case 52: //keynpad4,  prev page
-                if (gi.scrollOffset > 0) {
-                    gi.scrollOffset--;
+                if (gi.pageIndex > 0) {
+                    gi.pageIndex--;
                     currentScroll = 0;
                     return;
                 }
                 break;
             case -2:
             case 56: //keynpad8,scroll down
-                if (currentScroll < gi.pageLines[gi.scrollOffset].length * MainCanvas.fontHeight - gi.lineSpacing) {
-                    currentScroll += (gi.lineSpacing - MainCanvas.fontHeight);
+                if (currentScroll < gi.pageLines[gi.pageIndex].length * MainCanvas.fontHeight - gi.viewHeight) {
+                    currentScroll += (gi.viewHeight - MainCanvas.fontHeight);
                     return;
                 }
                 break;
             case -1:
             case 50: //keynpad2, scroll up
                 if (currentScroll > 0) {
-                    currentScroll -= (gi.lineSpacing - MainCanvas.fontHeight);
+                    currentScroll -= (gi.viewHeight - MainCanvas.fontHeight);
                     return;
                 }
                 break;

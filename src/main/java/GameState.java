@@ -32,13 +32,13 @@ public final class GameState implements GameHandler {
     // Text / paginated content fields
     public String[][] pageLines;
     public byte pageCount;
-    public int areaLeft;
-    public int areaRight;
-    public int areaTop;
-    public int areaBottom;
+    public int textX;
+    public int textY;
+    public int clipX;
+    public int clipY;
     public int textWidth;
-    public int lineSpacing;
-    public int scrollOffset;
+    public int viewHeight;
+    public int pageIndex;
     public String title;
 
     // Audio
@@ -131,12 +131,12 @@ public final class GameState implements GameHandler {
     public final void loadText(byte mode) {
         switch (mode) {
             case 1:
-                areaLeft = 60;
-                areaRight = 122;
-                areaTop = 60;
-                areaBottom = 122;
+                textX = 60;
+                textY = 122;
+                clipX = 60;
+                clipY = 122;
                 textWidth = 118;
-                lineSpacing = 95;
+                viewHeight = 95;
                 pageCount = (byte) 1;
                 String helpText = ArrayTransform.loadTextFile("info/info_help.bmt");
                 pageLines = new String[pageCount][];
@@ -144,12 +144,12 @@ public final class GameState implements GameHandler {
                 pageLines[0] = ArrayTransform.wrapText(helpLines, MainCanvas.font, textWidth);
                 break;
             case 2:
-                areaLeft = 60;
-                areaRight = 122;
-                areaTop = 60;
-                areaBottom = 122;
+                textX = 60;
+                textY = 122;
+                clipX = 60;
+                clipY = 122;
                 textWidth = 118;
-                lineSpacing = 95;
+                viewHeight = 95;
                 pageCount = (byte) 1;
                 pageLines = new String[pageCount][];
                 String aboutText = ArrayTransform.loadTextFile("info/info_about.bmt");
@@ -159,12 +159,12 @@ public final class GameState implements GameHandler {
     }
 
     public final void clearText() {
-        areaLeft = 0;
-        areaRight = 0;
+        textX = 0;
+        textY = 0;
         textWidth = 0;
-        lineSpacing = 0;
+        viewHeight = 0;
         pageCount = 0;
-        scrollOffset = 0;
+        pageIndex = 0;
         if (pageLines != null) {
             for (int i = 0; i < pageLines.length; i++) {
                 if (pageLines[i] != null) {

@@ -89,8 +89,8 @@ public class MenuTest {
             assertTrue(MainCanvas.font.stringWidth(lines[i]) <= Phone.gi.textWidth);
         }
         assertEquals("音乐风暴", lines[0]);
-        int step = Phone.gi.lineSpacing - MainCanvas.fontHeight;
-        int max = lines.length * MainCanvas.fontHeight - Phone.gi.lineSpacing;
+        int step = Phone.gi.viewHeight - MainCanvas.fontHeight;
+        int max = lines.length * MainCanvas.fontHeight - Phone.gi.viewHeight;
         Phone.key('2');
         assertEquals(0, Phone.screen.currentScroll);
         Phone.key('8');
