@@ -59,8 +59,8 @@ public final class GameScreen {
     private boolean []jslock; //通关标志
     private boolean []xjlock; //下一首歌曲解锁提示标志
     private int updt; //未开启提示显示计数器
-    private IntDataTable dongge; //分数存储文件
-    private SaveStorage dgfile;
+    private IntDataTable songData; //歌曲数据表
+    private SaveStorage dataLoader;
     private int routeStep; //路线内的步数
     private int routeIndex; //出音符路线的序号
     private int upperMaskY;
@@ -124,8 +124,8 @@ public final class GameScreen {
 
     public final void start(GameState gi) {
         this.gi = gi;
-        dgfile = new SaveStorage();
-        dongge = dgfile.load("output.dat");
+        dataLoader = new SaveStorage();
+        songData = dataLoader.load("output.dat");
         switchScreen((byte) 0);
     }
 
@@ -327,7 +327,7 @@ public final class GameScreen {
                     }
                     break;
                 case 14: //自选关界面
-                    score2 = dongge.getIntRow(9);
+                    score2 = songData.getIntRow(9);
                     headBigImage = ArrayTransform.loadImage("image/headimagebig");
                     headSmallImage = ArrayTransform.loadImage("image/headimagesmall");
                     songIndex = 0;
@@ -1981,15 +1981,15 @@ public final class GameScreen {
                                     case 10:
                                         //得到准备要放的歌曲的信息数据
                                         songId = songIndex;
-                                        songTimes = dongge.getIntData2(1, songId);
-                                        Music = dongge.getIntData2(2, songId);
-                                        palyScoreA = dongge.getIntData2(4, songId);
-                                        palyScoreB = dongge.getIntData2(5, songId);
-                                        bonus1 = dongge.getIntData2(6, songId);
-                                        bonus2 = dongge.getIntData2(7, songId);
-                                        bonus3 = dongge.getIntData2(3, songId);
-                                        currentMusicLength = dongge.getIntData2(8, songId);
-                                        score2 = dongge.getIntRow(9);
+                                        songTimes = songData.getIntData(1, songId);
+                                        Music = songData.getIntData(2, songId);
+                                        palyScoreA = songData.getIntData(4, songId);
+                                        palyScoreB = songData.getIntData(5, songId);
+                                        bonus1 = songData.getIntData(6, songId);
+                                        bonus2 = songData.getIntData(7, songId);
+                                        bonus3 = songData.getIntData(3, songId);
+                                        currentMusicLength = songData.getIntData(8, songId);
+                                        score2 = songData.getIntRow(9);
                                         break;
                                     default:
                                         break;

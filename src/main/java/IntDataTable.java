@@ -11,18 +11,18 @@ public final class IntDataTable {
     }
 
     /**
-     * 返回第 9 行的整数数组（参数未使用）
+     * 返回第 row 行的整数数组
      *
-     * @param invokerState 未使用
-     * @return 第 9 行数组，越界或无数据时为 null
+     * @param row 行索引
+     * @return 该行数组，越界或无数据时为 null
      */
-    public final int[] getIntRow(int invokerState) {
+    public final int[] getIntRow(int row) {
         if (intDatas != null) {
-            if (9 >= intDatas.length) {
-                System.out.println("Index out of bounds in getIntDataArray() : " + 9);
+            if (row >= intDatas.length) {
+                System.out.println("Index out of bounds in getIntDataArray() : " + row);
                 return null;
             }
-            return intDatas[9];
+            return intDatas[row];
         } else {
             System.out.println("Exception : intDatas = null !");
             return null;
@@ -36,7 +36,7 @@ public final class IntDataTable {
      * @param col 列索引
      * @return 对应的整型值
      */
-    public final int getIntData2(int row, int col) {
+    public final int getIntData(int row, int col) {
         if (intDatas != null) {
             if (row < intDatas.length && row >= 0) {
                 return intDatas[row][col];
