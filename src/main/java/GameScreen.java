@@ -39,9 +39,9 @@ public final class GameScreen {
     private int songId;
     private int songTimes;      //出音符的间隔
     private int spawnTimer;     //出音符计时器
-    private int getXiangshu;    //游戏已进行的帧数
+    private int elapsedFrames;    //游戏已进行的帧数
     private int songIndex;      //当前选择的歌曲标志
-    private int Music;    //歌曲总长度
+    private int songLength;    //歌曲总长度
     private int palyScoreA; //归音得到的基础增长分数
     private int palyScoreB; //擦音得到的基础增长分数
     private int bonus1;    //连击30以上的得分倍数
@@ -49,8 +49,8 @@ public final class GameScreen {
     private int bonus3;    //连击70以上的得分倍数
     private int score_addNum;    //得分
     private int missCount;     //失误统计
-    private int[] score2; //每首歌曲对应的头像序号
-    private int currentMusicLength;
+    private int[] songHeads; //每首歌曲对应的头像序号
+    private int leadInFrames;
     private int comboNum;//连击数
     private int maxCombo; //最大连击数
     private Image shuzi; //显示连击数的数字图片
@@ -105,7 +105,7 @@ public final class GameScreen {
     private Image returnImage; //游戏结束后返回图片
     private boolean jinShi; //游戏结束标志
     private boolean returnConfirm; //返回主菜单确认标志
-    private int timeLength;       //目前Miss次数显示闪红计时
+    private int missFlashTimer;       //目前Miss次数显示闪红计时
     private int tickCount;        //游戏帧计数，用于抖动效果
     private boolean exitConfirm;    //退出游戏确认标志
     private byte transitionType;        //过渡特效类型
@@ -235,7 +235,7 @@ public final class GameScreen {
                     score_addNum = 0;
                     missCount = 0;
                     spawnTimer = 0;
-                    getXiangshu = 0;
+                    elapsedFrames = 0;
                     comboNum = 0;
                     maxCombo = 0;
                     headSmallImage = ArrayTransform.loadImage("image/headimagesmall");
@@ -265,7 +265,7 @@ public final class GameScreen {
                     goAp.setAction(0);
                     goAp.setActive(false);
 
-                    timeLength = 0;
+                    missFlashTimer = 0;
 
                     routeStep = 0;
                     routeIndex = 40;
@@ -327,7 +327,7 @@ public final class GameScreen {
                     }
                     break;
                 case 14: //自选关界面
-                    score2 = songData.getIntRow(9);
+                    songHeads = songData.getIntRow(9);
                     headBigImage = ArrayTransform.loadImage("image/headimagebig");
                     headSmallImage = ArrayTransform.loadImage("image/headimagesmall");
                     songIndex = 0;
@@ -410,17 +410,17 @@ public final class GameScreen {
                 zhezhao = null;
                 songId = 0;
                 songTimes = 0;
-                Music = 0;
+                songLength = 0;
                 palyScoreA = 0;
                 palyScoreB = 0;
                 bonus1 = 0;
                 bonus2 = 0;
                 bonus3 = 0;
-                currentMusicLength = 0;
+                leadInFrames = 0;
                 spawnTimer = 0;
-                getXiangshu = 0;
+                elapsedFrames = 0;
                 headSmallImage = null;
-                score2 = null;
+                songHeads = null;
                 comboImage = null;
                 shuzi = null;
                 gameName = null;
@@ -481,7 +481,7 @@ public final class GameScreen {
                 secondBackImage = null;
                 break;
             case 14://第十四界面选择关卡
-                score2 = null;
+                songHeads = null;
                 headBigImage = null;
                 headSmallImage = null;
                 selectWord = null;
@@ -644,12 +644,12 @@ public final class GameScreen {
 
         GraphicsUtil.drawImage(g, backupImages[backupXuHao], 120, 0, 17);
         GraphicsUtil.drawRegion(g, headSmallImage, 5, 0,
-                score2[songIndex] * headSmallImage.getWidth() / 9,
+                songHeads[songIndex] * headSmallImage.getWidth() / 9,
                 0,
                 headSmallImage.getWidth() / 9,
                 headSmallImage.getHeight(),
                 20);
-        if (timeLength > 0) {
+        if (missFlashTimer > 0) {
             GraphicsUtil.drawImage(g, miseff, 0, 80, 20);
         }
         for(int i = 0;i < note.length;i++){
@@ -663,7 +663,7 @@ public final class GameScreen {
         jinduAp.draw(g);
         GraphicsUtil.drawNumber(g, scoreKuang, score_addNum, 228, 52, scoreKuang.getWidth() / 10, scoreKuang.getHeight(), 0, false, 24);
         GraphicsUtil.drawRegion(g, gameSong,  77, 20, 0, songIndex * gameSong.getHeight() / 12, gameSong.getWidth(), gameSong.getHeight() / 12, 36);
-        GraphicsUtil.drawRegion(g, gameName,  77, 35, 0, score2[songIndex] * gameName.getHeight() / 8, gameName.getWidth(), gameName.getHeight() / 8, 36);
+        GraphicsUtil.drawRegion(g, gameName,  77, 35, 0, songHeads[songIndex] * gameName.getHeight() / 8, gameName.getWidth(), gameName.getHeight() / 8, 36);
 
         switch (songIndex){
             case 0:
@@ -967,21 +967,21 @@ public final class GameScreen {
                 //左侧的上一首歌曲头像
                 if (songIndex == 0) {
                     if (gi.levelUnlocked[11]) {
-                        GraphicsUtil.drawRegion(g, headSmallImage, 0, 110, score2[11] * headSmallImage.getWidth() / 9, 0, headSmallImage.getWidth() / 9,
+                        GraphicsUtil.drawRegion(g, headSmallImage, 0, 110, songHeads[11] * headSmallImage.getWidth() / 9, 0, headSmallImage.getWidth() / 9,
                                 headSmallImage.getHeight(), 3);
                     } else {
                         GraphicsUtil.drawRegion(g, headSmallImage, 0, 110, headSmallImage.getWidth() / 9 << 3, 0, headSmallImage.getWidth() / 9,
                                 headSmallImage.getHeight(), 3);
                     }
                 } else if (gi.levelUnlocked[songIndex - 1]) {
-                    GraphicsUtil.drawRegion(g, headSmallImage, 0, 110, score2[songIndex - 1] * headSmallImage.getWidth() / 9, 0, headSmallImage.getWidth() / 9,
+                    GraphicsUtil.drawRegion(g, headSmallImage, 0, 110, songHeads[songIndex - 1] * headSmallImage.getWidth() / 9, 0, headSmallImage.getWidth() / 9,
                             headSmallImage.getHeight(), 3);
                 } else {
                     GraphicsUtil.drawRegion(g, headSmallImage, 0, 110, headSmallImage.getWidth() / 9 << 3, 0, headSmallImage.getWidth() / 9,
                             headSmallImage.getHeight(), 3);
                 }
                 if (gi.levelUnlocked[songIndex]) {
-                    GraphicsUtil.drawRegion(g, headBigImage, 120, 100, score2[songIndex] * headBigImage.getWidth() / 9, 0, headBigImage.getWidth() / 9,
+                    GraphicsUtil.drawRegion(g, headBigImage, 120, 100, songHeads[songIndex] * headBigImage.getWidth() / 9, 0, headBigImage.getWidth() / 9,
                             headBigImage.getHeight(), 3);
                 } else {
                     GraphicsUtil.drawRegion(g, headBigImage, 120, 100, headBigImage.getWidth() / 9 << 3, 0, headBigImage.getWidth() / 9,
@@ -1004,7 +1004,7 @@ public final class GameScreen {
                 GraphicsUtil.drawRegion(g, selectWord, 78, 230, 52, 0, 30, selectName.getHeight(), 20);
                 GraphicsUtil.drawRegion(g, selectWord, 78, 245, 0, 0, 51, selectName.getHeight(), 20);
                 if (gi.levelUnlocked[songIndex]) {
-                    GraphicsUtil.drawRegion(g, selectName, 115, 215, 0, score2[songIndex] * 12, selectName.getWidth(), 12, 20);
+                    GraphicsUtil.drawRegion(g, selectName, 115, 215, 0, songHeads[songIndex] * 12, selectName.getWidth(), 12, 20);
                     switch (songIndex) {
                         case 0:
                         case 1:
@@ -1056,14 +1056,14 @@ public final class GameScreen {
                 //右侧的下一首歌曲头像
                 if (songIndex == 11) {
                     if (gi.levelUnlocked[0]) {
-                        GraphicsUtil.drawRegion(g, headSmallImage, 240, 110, score2[0] * headSmallImage.getWidth() / 9, 0, headSmallImage.getWidth() / 9,
+                        GraphicsUtil.drawRegion(g, headSmallImage, 240, 110, songHeads[0] * headSmallImage.getWidth() / 9, 0, headSmallImage.getWidth() / 9,
                                 headSmallImage.getHeight(), 3);
                     } else {
                         GraphicsUtil.drawRegion(g, headSmallImage, 240, 110, headSmallImage.getWidth() / 9 << 3, 0, headSmallImage.getWidth() / 9,
                                 headSmallImage.getHeight(), 3);
                     }
                 } else if (gi.levelUnlocked[songIndex + 1]) {
-                    GraphicsUtil.drawRegion(g, headSmallImage, 240, 110, score2[songIndex + 1] * headSmallImage.getWidth() / 9, 0, headSmallImage.getWidth() / 9,
+                    GraphicsUtil.drawRegion(g, headSmallImage, 240, 110, songHeads[songIndex + 1] * headSmallImage.getWidth() / 9, 0, headSmallImage.getWidth() / 9,
                             headSmallImage.getHeight(), 3);
                 } else {
                     GraphicsUtil.drawRegion(g, headSmallImage, 240, 110, headSmallImage.getWidth() / 9 << 3, 0, headSmallImage.getWidth() / 9,
@@ -1628,7 +1628,7 @@ public final class GameScreen {
                         		break;
                             case -4:
                             case '6':
-                                if (songIndex < score2.length - 1) {
+                                if (songIndex < songHeads.length - 1) {
                                     songIndex++;
                                     break;
                                 }
@@ -1640,7 +1640,7 @@ public final class GameScreen {
                                     songIndex--;
                                     break;
                                 }
-                                songIndex = score2.length - 1;
+                                songIndex = songHeads.length - 1;
                                 break;
                         }
                         break;
@@ -1733,13 +1733,13 @@ public final class GameScreen {
                             }
                             if (goAp.isFinished()) {
                                 goAp.setActive(false); //ready go动画播放完毕了，可以进行音乐动画的播出了
-                                if (timeLength > 0) { //进行闪屏计时时间切换
-                                    timeLength--;
+                                if (missFlashTimer > 0) { //进行闪屏计时时间切换
+                                    missFlashTimer--;
                                 } else {
-                                    timeLength = 0;
+                                    missFlashTimer = 0;
                                 }
                                 tickCount++;
-                                if (gi.progress < currentMusicLength) {
+                                if (gi.progress < leadInFrames) {
                                     gi.progress++;
                                 } else {
                                     spawnTimer++;
@@ -1807,7 +1807,7 @@ public final class GameScreen {
                                     if (note[i].player.isFinished()) {
                                         if ((note[i].player.getAction() == 0 || note[i].player.getAction() == 2)) {
                                             missCount++;
-                                            timeLength = 6;
+                                            missFlashTimer = 6;
                                             if (upperMaskY + 3 <= 200) {
                                                 upperMaskY += 3;
                                             } else {
@@ -1835,8 +1835,8 @@ public final class GameScreen {
                                     }
                                 }
 
-                                getXiangshu++;
-                                if (getXiangshu >= Music) {
+                                elapsedFrames++;
+                                if (elapsedFrames >= songLength) {
                                     jinShi = true;
                                     gi.stopMusic();
                                     jinduAp.setPosition(220, 77);
@@ -1856,7 +1856,7 @@ public final class GameScreen {
                                         gi.saveData((byte) 2);
                                     }
                                 } else {
-                                    jinduAp.setPosition(jinduImage.getWidth() * 1000 / Music * getXiangshu / 1000 + 20 , 77);
+                                    jinduAp.setPosition(jinduImage.getWidth() * 1000 / songLength * elapsedFrames / 1000 + 20 , 77);
                                     if (jinduAp.getX() > 220) {
                                         jinduAp.setPosition(220, 77);
                                     }
@@ -1982,14 +1982,14 @@ public final class GameScreen {
                                         //得到准备要放的歌曲的信息数据
                                         songId = songIndex;
                                         songTimes = songData.getIntData(1, songId);
-                                        Music = songData.getIntData(2, songId);
+                                        songLength = songData.getIntData(2, songId);
                                         palyScoreA = songData.getIntData(4, songId);
                                         palyScoreB = songData.getIntData(5, songId);
                                         bonus1 = songData.getIntData(6, songId);
                                         bonus2 = songData.getIntData(7, songId);
                                         bonus3 = songData.getIntData(3, songId);
-                                        currentMusicLength = songData.getIntData(8, songId);
-                                        score2 = songData.getIntRow(9);
+                                        leadInFrames = songData.getIntData(8, songId);
+                                        songHeads = songData.getIntRow(9);
                                         break;
                                     default:
                                         break;
@@ -2102,7 +2102,7 @@ public final class GameScreen {
                 }
             } else {  //失败Miss
                 missCount += 1;
-                timeLength = 6;
+                missFlashTimer = 6;
                 comboNum = 0;
                 if (upperMaskY + 3 <= 200) {
                     upperMaskY += 3;
@@ -2161,7 +2161,7 @@ public final class GameScreen {
 
             } else {  //失败Miss
                 missCount += 1;
-                timeLength = 6;
+                missFlashTimer = 6;
                 comboNum = 0;
                 if (upperMaskY + 3 <= 200) {
                     upperMaskY += 3;
@@ -2176,7 +2176,7 @@ public final class GameScreen {
             }
         } else {  //失败Miss
             missCount += 1;
-            timeLength = 6;
+            missFlashTimer = 6;
             comboNum = 0;
             if (upperMaskY + 3 <= 200) {
                 upperMaskY += 3;

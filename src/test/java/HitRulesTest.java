@@ -21,7 +21,7 @@ public class HitRulesTest {
     public void quiet() {
         Phone.quiet();
         Phone.set(Phone.screen, "missCount", new Integer(0));
-        Phone.set(Phone.screen, "getXiangshu", new Integer(0));
+        Phone.set(Phone.screen, "elapsedFrames", new Integer(0));
     }
 
     /** 在 lane 上放一个动作为 action 的音符，推进到它的 frame 帧时按下该板的键 */

@@ -10,7 +10,7 @@ public class InGameMenuTest {
     public void pauseMenuContinuesOpensSettingsAndHelpAndLeaves() throws Exception {
         Phone.startSong();
         Phone.step(40);
-        int frame = (Integer) Phone.get(Phone.screen, "getXiangshu");
+        int frame = (Integer) Phone.get(Phone.screen, "elapsedFrames");
         Phone.key(-7);
         assertEquals(8, GameState.currentScreen);
         Phone.step(10);
@@ -24,7 +24,7 @@ public class InGameMenuTest {
         Phone.key('8');
         Phone.key(-5);
         assertEquals(3, GameState.currentScreen);
-        int resumed = (Integer) Phone.get(Phone.screen, "getXiangshu");
+        int resumed = (Integer) Phone.get(Phone.screen, "elapsedFrames");
         assertTrue(resumed >= frame && resumed <= frame + 1);
 
         Phone.tap(220, 20);

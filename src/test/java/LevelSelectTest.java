@@ -13,7 +13,7 @@ public class LevelSelectTest {
         Phone.manual();
         Phone.toLevelSelect();
         assertEquals(14, GameState.currentScreen);
-        assertArrayEquals(new int[] {0, 1, 2, 3, 4, 2, 5, 2, 4, 2, 6, 7}, (int[]) Phone.get(Phone.screen, "score2"));
+        assertArrayEquals(new int[] {0, 1, 2, 3, 4, 2, 5, 2, 4, 2, 6, 7}, (int[]) Phone.get(Phone.screen, "songHeads"));
         Phone.key(-3);
         assertEquals(11, Phone.get(Phone.screen, "songIndex"));
         Phone.key('6');

@@ -21,11 +21,11 @@ public class LoadingTest {
         assertNotNull(Phone.get(Phone.gi, "introPlayer"));
         assertNotNull(Phone.get(Phone.screen, "note"));
         assertEquals(8, Phone.get(Phone.screen, "songTimes"));
-        assertEquals(600, Phone.get(Phone.screen, "Music"));
+        assertEquals(600, Phone.get(Phone.screen, "songLength"));
         assertEquals(100, Phone.get(Phone.screen, "palyScoreA"));
         assertEquals(50, Phone.get(Phone.screen, "palyScoreB"));
         assertEquals(2, Phone.get(Phone.screen, "bonus1"));
-        assertEquals(20, Phone.get(Phone.screen, "currentMusicLength"));
+        assertEquals(20, Phone.get(Phone.screen, "leadInFrames"));
         Phone.step(1);
         Phone.settle();
         assertEquals(15, GameState.currentScreen);

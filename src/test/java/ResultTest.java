@@ -20,7 +20,7 @@ public class ResultTest {
     private static void endSong(int misses) {
         Phone.quiet();
         Phone.set(Phone.screen, "missCount", new Integer(misses));
-        Phone.set(Phone.screen, "getXiangshu", new Integer(Phone.value("Music") - 1));
+        Phone.set(Phone.screen, "elapsedFrames", new Integer(Phone.value("songLength") - 1));
         Phone.step(1);
         assertTrue((Boolean) Phone.get(Phone.screen, "jinShi"));
     }
@@ -61,7 +61,7 @@ public class ResultTest {
         assertEquals(3, GameState.currentScreen);
         assertFalse((Boolean) Phone.get(Phone.screen, "jinShi"));
         assertEquals(0, Phone.value("missCount"));
-        assertEquals(0, Phone.value("getXiangshu"));
+        assertEquals(0, Phone.value("elapsedFrames"));
         Phone.step(25);
         endSong(40);
         assertTrue(Phone.gi.levelUnlocked[3]);
