@@ -94,12 +94,12 @@ public final class GameScreen {
     private SpriteSheet lj; //加载精灵
     private AnimatedSprite lapp; //加载精灵player
     private Image overkuang;
-    private Image _V;
+    private Image winImage;
     private Image lose;
     private Image highlv;
     private Image misss;
     private Image score;
-    private Image _final;
+    private Image finalImage;
     private Image num2;
     private Image retryImage; //游戏结束后重试图片
     private Image returnImage; //游戏结束后返回图片
@@ -242,12 +242,12 @@ public final class GameScreen {
                     shuzi = ArrayTransform.loadImage("image/numberyell");
                     comboImage = ArrayTransform.loadImage("image/combo");
                     overkuang = ArrayTransform.loadImage("image/overkuang");
-                    _V = ArrayTransform.loadImage("image/v");
+                    winImage = ArrayTransform.loadImage("image/v");
                     lose = ArrayTransform.loadImage("image/lose");
                     highlv = ArrayTransform.loadImage("image/highlianji");
                     misss = ArrayTransform.loadImage("image/missword");
                     score = ArrayTransform.loadImage("image/scoreword");
-                    _final = ArrayTransform.loadImage("image/final");
+                    finalImage = ArrayTransform.loadImage("image/final");
                     num2 = ArrayTransform.loadImage("image/overnumber");
                     levelImage = ArrayTransform.loadImage("image/level");
                     starImage = ArrayTransform.loadImage("image/xing");
@@ -427,12 +427,12 @@ public final class GameScreen {
                 gameSong = null;
                 leftMenuImage = null;
                 overkuang = null;
-                _V = null;
+                winImage = null;
                 lose = null;
                 highlv = null;
                 misss = null;
                 score = null;
-                _final = null;
+                finalImage = null;
                 num2 = null;
                 levelImage = null;
                 starImage = null;
@@ -707,25 +707,25 @@ public final class GameScreen {
             GraphicsUtil.drawNumber(g,  num2, missCount, 155, 200, num2.getWidth() / 10, num2.getHeight(), 0, false, 3);
             GraphicsUtil.drawImage(g,  score, 65, 220, 6);
             GraphicsUtil.drawNumber(g,  num2, score_addNum, 155, 220, num2.getWidth() / 10, num2.getHeight(), 0, false, 3);
-            GraphicsUtil.drawImage(g,  _final, 65, 240, 6);
+            GraphicsUtil.drawImage(g,  finalImage, 65, 240, 6);
             if ((missCount) >= 0 && (missCount) <= 5) {
                 GraphicsUtil.drawRegion(g,  levelImage,155, 240, levelImage.getWidth() / 5  << 2, 0, levelImage.getWidth() / 5, levelImage.getHeight(), 3);
-                GraphicsUtil.drawImage(g,   _V, 120, 160, 3);
+                GraphicsUtil.drawImage(g,   winImage, 120, 160, 3);
                 GraphicsUtil.drawImage(g,  returnImage, 238, 318, 40);
             }
             else if ((missCount) > 5 && (missCount) <= 10) {
                 GraphicsUtil.drawRegion(g,  levelImage,155, 240, 0, 0, levelImage.getWidth() / 5, levelImage.getHeight(), 3);
-                GraphicsUtil.drawImage(g,   _V, 120, 160, 3);
+                GraphicsUtil.drawImage(g,   winImage, 120, 160, 3);
                 GraphicsUtil.drawImage(g, returnImage, 238, 318, 40);
             }
             else if ((missCount) > 10 && (missCount) <= 30) {
                 GraphicsUtil.drawRegion(g,  levelImage, 155, 240, levelImage.getWidth() / 5, 0, levelImage.getWidth() / 5, levelImage.getHeight(), 3);
-                GraphicsUtil.drawImage(g,   _V, 120, 160, 3);
+                GraphicsUtil.drawImage(g,   winImage, 120, 160, 3);
                 GraphicsUtil.drawImage(g,   returnImage, 238, 318, 40);
             }
             else if ((missCount) > 30 && (missCount) <= 40) {
                 GraphicsUtil.drawRegion(g,   levelImage, 155, 240, levelImage.getWidth() / 5 << 1, 0, levelImage.getWidth() / 5, levelImage.getHeight(), 3);
-                GraphicsUtil.drawImage(g,   _V, 120, 160, 3);
+                GraphicsUtil.drawImage(g,   winImage, 120, 160, 3);
                 GraphicsUtil.drawImage(g,   returnImage, 238, 318, 40);
             }
             else if ((missCount) > 40) {
