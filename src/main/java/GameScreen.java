@@ -928,7 +928,7 @@ public final class GameScreen {
                 if (gi.musicEnabled) {
                     state = "\u5f00\u542f";
                 }
-                GraphicsUtil.drawText(g, gi.title, 100, textY, 0xFFFFFF, 0, 24);
+                GraphicsUtil.drawText(g, gi.soundLabel, 100, textY, 0xFFFFFF, 0, 24);
                 GraphicsUtil.drawText(g, state, 140, textY, 0xFFFFFF, 0, 0);
                 GraphicsUtil.drawRegion(g, tingIntro, 5, 315, 0, 0, keyImage.getWidth(), keyImage.getHeight() >> 1, 36);
                 GraphicsUtil.drawRegion(g, keyImage, 235, 315, 0, 0, keyImage.getWidth() / 2, keyImage.getHeight(), 40);

@@ -39,7 +39,7 @@ public final class GameState implements GameHandler {
     public int textWidth;
     public int viewHeight;
     public int pageIndex;
-    public String title;
+    public String soundLabel;
 
     // Audio
     public boolean musicEnabled;
@@ -80,7 +80,7 @@ public final class GameState implements GameHandler {
         levelUnlocked[0] = true;
         levelScores = new int[] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
         firstRun = true;
-        title = "音乐";
+        soundLabel = "音乐";
         ready = true;
     }
 
