@@ -834,7 +834,7 @@ public final class GameScreen {
         GraphicsUtil.fillRect(this.g, 0, 0, 240, 320, 0);
         if (paused) { //暂停状态
             GraphicsUtil.fillRect(this.g, 0, 0, 240, 320, 0);
-            GraphicsUtil.drawText(this.g, "5\u952e\u7ee7\u7eed\u6e38\u620f", 120, 320 - MainCanvas.fontHeight >> 1, 0, 0, 15856442, 8599592, 17);
+            GraphicsUtil.drawText(this.g, "5键继续游戏", 120, 320 - MainCanvas.fontHeight >> 1, 0, 0, 15856442, 8599592, 17);
             return;
         }
         switch (GameState.currentScreen) {
@@ -862,16 +862,16 @@ public final class GameScreen {
                 }
             case 1:
                 GraphicsUtil.fillRect(g, 0, 0, 240, 320, 0xFFFFFF);
-                GraphicsUtil.drawText(g, "\u52a8\u753b\u4e2d\uff0c\u6309\u952e\u8df3\u8fc7", 120, 320 - MainCanvas.fontHeight >> 1, 15856442,
+                GraphicsUtil.drawText(g, "动画中，按键跳过", 120, 320 - MainCanvas.fontHeight >> 1, 15856442,
                         8599592, 17);
                 GraphicsUtil.drawText(g, String.valueOf(3 - gi.progress / 10), 120, 320 - MainCanvas.fontHeight, 15856442, 8599592, 17);
                 break;
             case 2: {
                 if (exitConfirm) {
                     GraphicsUtil.fillRect(g, 0, 0, 240, 320, 0);
-                    GraphicsUtil.drawText(g, "\u662f\u5426\u9000\u51fa\u6e38\u620f?", 120, 160, 0xFFFFFF, 33);
-                    GraphicsUtil.drawText(g, "\u662f", 0, 320, 0xFFFFFF, 36);
-                    GraphicsUtil.drawText(g, "\u5426", 240, 320, 0xFFFFFF, 40);
+                    GraphicsUtil.drawText(g, "是否退出游戏?", 120, 160, 0xFFFFFF, 33);
+                    GraphicsUtil.drawText(g, "是", 0, 320, 0xFFFFFF, 36);
+                    GraphicsUtil.drawText(g, "否", 240, 320, 0xFFFFFF, 40);
                     break;
                 }
                 GraphicsUtil.drawImage(g, cover_back, 0, 0, 0);
@@ -914,9 +914,9 @@ public final class GameScreen {
                     break;
                 }
                 GraphicsUtil.drawImage(g, leftBackImage, 120, 200, 3);
-                GraphicsUtil.drawText(g, "\u8fd4\u56de\u4e3b\u83dc\u5355\uff1f", 120, 157, 0xFFFFFF, 0, 17);
-                GraphicsUtil.drawText(g, "\u662f", 75, 237, 0xFFFFFF, 0, 20);
-                GraphicsUtil.drawText(g, "\u5426", 165, 237, 0xFFFFFF, 0, 24);
+                GraphicsUtil.drawText(g, "返回主菜单？", 120, 157, 0xFFFFFF, 0, 17);
+                GraphicsUtil.drawText(g, "是", 75, 237, 0xFFFFFF, 0, 20);
+                GraphicsUtil.drawText(g, "否", 165, 237, 0xFFFFFF, 0, 24);
                 break;
             case 9: {
                 GraphicsUtil.drawImage(g, secondBackImage, 120, 160, 3);
@@ -924,9 +924,9 @@ public final class GameScreen {
                 GraphicsUtil.fillAlphaRect(g, 50, 80, 140, 160, 0, 136);
                 GraphicsUtil.drawFrame(g, 52, 82, 136, 156, 0xFFFFFF);
                 int textY = (320 - (MainCanvas.fontHeight + 5) >> 1) + 5;
-                String state = "\u5173\u95ed";
+                String state = "关闭";
                 if (gi.musicEnabled) {
-                    state = "\u5f00\u542f";
+                    state = "开启";
                 }
                 GraphicsUtil.drawText(g, gi.soundLabel, 100, textY, 0xFFFFFF, 0, 24);
                 GraphicsUtil.drawText(g, state, 140, textY, 0xFFFFFF, 0, 0);
@@ -945,7 +945,7 @@ public final class GameScreen {
                 GraphicsUtil.drawImage(g, loadingback, 0, 0, 20);
                 GraphicsUtil.drawRegion(g, loadingtiao, 0, 75, 0, 0, gi.progress << 3, loadingtiao.getHeight(), 20);
                 lapp.draw(g);
-                GraphicsUtil.drawText(g, "\u8f7d\u5165\u4e2d..." + (gi.progress * 10 / 3) + "%",
+                GraphicsUtil.drawText(g, "载入中..." + (gi.progress * 10 / 3) + "%",
                         120, 320 - MainCanvas.fontHeight - 10, 0xFFFFFF, 17);
                 break;
             case 13:
@@ -953,8 +953,8 @@ public final class GameScreen {
                 GraphicsUtil.drawImage(g, coverWords[2], 120, 40, 17);
                 GraphicsUtil.fillAlphaRect(g, 50, 80, 140, 160, 0, 136);
                 GraphicsUtil.drawFrame(g, 52, 82, 136, 156, 0xFFFFFF);
-                GraphicsUtil.drawText(g, "\u6392\u540d", 90, 100, 0xFFFFFF, 0, 17);
-                GraphicsUtil.drawText(g, "\u5206\u6570", 150, 100, 0xFFFFFF, 0, 17);
+                GraphicsUtil.drawText(g, "排名", 90, 100, 0xFFFFFF, 0, 17);
+                GraphicsUtil.drawText(g, "分数", 150, 100, 0xFFFFFF, 0, 17);
                 for (int i = 0; i < gi.highScores.length; i++) {
                     GraphicsUtil.drawText(g, String.valueOf(i + 1), 90, 130 + i * 20, 0xFFFFFF, 0, 17);
                     GraphicsUtil.drawText(g, String.valueOf(gi.highScores[i]), 150, 130 + i * 20, 0xFFFFFF, 0,
@@ -1079,7 +1079,7 @@ public final class GameScreen {
                     GraphicsUtil.drawRegion(g, leftBackImage, 0, 194, 0, leftBackImage.getHeight() - 16, 80, 16, 20);
                     GraphicsUtil.drawRegion(g, leftBackImage, 80, 194, 11, leftBackImage.getHeight() - 16, 80, 16, 20);
                     GraphicsUtil.drawRegion(g, leftBackImage, 160, 194, leftBackImage.getWidth() - 80, leftBackImage.getHeight() - 16, 80, 16, 20);
-                    GraphicsUtil.drawText(g, "\u8be5\u6b4c\u66f2\u5c1a\u672a\u5f00\u542f\uff01", 120, 183, 0xFFFFFF, 0, 17);
+                    GraphicsUtil.drawText(g, "该歌曲尚未开启！", 120, 183, 0xFFFFFF, 0, 17);
                 }
                 break;
             case 15:
