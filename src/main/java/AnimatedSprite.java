@@ -86,8 +86,6 @@ public final class AnimatedSprite {
     }
 
     public final void draw(Graphics g) {
-        int xPos = posX;
-        int yPos = posY;
         if (active) {
             int frame = frameIndex;
             int rotation = 0;
@@ -150,7 +148,7 @@ public final class AnimatedSprite {
                     x1 = pt[0];
                     y1 = pt[1];
                 }
-                GraphicsUtil.drawRegion(g, data.image, xPos + x1, yPos + y1, imgX, imgY, imgW, imgH, orientation, 20);
+                GraphicsUtil.drawRegion(g, data.image, posX + x1, posY + y1, imgX, imgY, imgW, imgH, orientation, 20);
                 offset += 4;
             }
             if (!paused) {

@@ -112,17 +112,17 @@ public final class GameState implements GameHandler {
         menuItemCount = 0;
         switch (screenId) {
             case 2:
-                menuItemCount = (byte) 6;
+                menuItemCount = 6;
                 break;
             case 8:
-                menuItemCount = (byte) 4;
+                menuItemCount = 4;
                 break;
             case 9:
-                menuItemCount = (byte) 1;
+                menuItemCount = 1;
                 break;
         }
         controller.currentScroll = 0;
-        phase = (byte) 0;
+        phase = 0;
         progress = 0;
         currentScreen = screenId;
         transitioning = false;
@@ -137,7 +137,7 @@ public final class GameState implements GameHandler {
                 clipY = 122;
                 textWidth = 118;
                 viewHeight = 95;
-                pageCount = (byte) 1;
+                pageCount = 1;
                 String helpText = ArrayTransform.loadTextFile("info/info_help.bmt");
                 pageLines = new String[pageCount][];
                 String helpLines = ArrayTransform.extractSection(helpText, "[Control]", "!!", 0);
@@ -150,7 +150,7 @@ public final class GameState implements GameHandler {
                 clipY = 122;
                 textWidth = 118;
                 viewHeight = 95;
-                pageCount = (byte) 1;
+                pageCount = 1;
                 pageLines = new String[pageCount][];
                 String aboutText = ArrayTransform.loadTextFile("info/info_about.bmt");
                 pageLines[0] = ArrayTransform.wrapText(aboutText, MainCanvas.font, textWidth);
